@@ -1,4 +1,4 @@
-package com.eltator.mobile;
+package com.eltator.gamesdk.base;
 
 public final class R {
     public static final class anim {

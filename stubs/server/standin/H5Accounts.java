@@ -1,0 +1,9 @@
+// Stand-in for the H5 games SDK's account server (register, login, guest, check_pst, SMS and image codes), its report and first-launch servers and its web pages.
+package standin;
+
+final class H5Accounts implements StandInServer.Handler {
+    @Override
+    public StandInServer.Answer answer(StandInServer.Request r) {
+        return null;
+    }
+}
