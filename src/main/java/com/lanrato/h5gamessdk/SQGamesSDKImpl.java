@@ -63,7 +63,7 @@ public class SQGamesSDKImpl {
 
 
     public void sqSDKReportRoleInfo(Activity mContext, Bundle bundle) {
-        if (bundle == null) {
+        if (bundle == null || UserInformation.getInstance().getmUser() == null) {
             return;
         }
         int dataType = bundle.getInt(SQGamesSDK.DATATYPE);

@@ -294,6 +294,7 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
             public void onFinished(String info) {
                 // 不显示登陆界面
                 isShowLoginPanel(false);
+                showImgCode();
             }
 
             @Override
@@ -308,6 +309,7 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
     private void execute() {
         String account;
         String pwd;
+        imgCode = et_img_code.getText().toString();
         if (showPage == 0) {
             // 手动注册
             account = et_register_account.getText().toString();

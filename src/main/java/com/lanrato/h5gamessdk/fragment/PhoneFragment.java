@@ -271,6 +271,7 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 	
 	private void execute() {
 		LogHelper.i(TAG, "-----1111----run execute:"+isShowImgCode);
+		imgCode = et_img_code.getText().toString();
 		if (showPage == 0) {
 			String phone = et_register_phone.getText().toString().replace(" ", "");
 			String verify_code = et_register_verify_code.getText().toString();

@@ -95,6 +95,10 @@ public class SDKFragmentManager {
 
 	public void showFragment(FragmentActivity activity, BaseFragment fragment) {
 		if (fragment != null) {
+			// 栈里留着此前已关闭的登录界面的页面时先清掉
+			while (!fragmentSDKStack.empty() && fragmentSDKStack.getFirst().getActivity() != activity) {
+				fragmentSDKStack.pop();
+			}
 			FragmentManager fragmentManager = activity.getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			BaseFragment mCurrentFragment = fragmentSDKStack.getFirst();

@@ -1,0 +1,11 @@
+package com.lanrato.h5gamessdk.callback;
+
+/**
+ * 网络请求的结果回调，在主线程调用
+ */
+public interface DataCallback<T> {
+
+    void callbackSuccess(T paramObject);
+
+    void callbackError(String error);
+}
