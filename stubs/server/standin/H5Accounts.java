@@ -2,6 +2,11 @@
 package standin;
 
 final class H5Accounts implements StandInServer.Handler {
+
+    /** {uid, login_account} of an app_pst token this stand-in issued, else null. */
+    static String[] userOfToken(String token) {
+        return null;
+    }
     @Override
     public StandInServer.Answer answer(StandInServer.Request r) {
         return null;

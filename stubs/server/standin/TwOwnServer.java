@@ -2,6 +2,11 @@
 package standin;
 
 final class TwOwnServer implements StandInServer.Handler {
+
+    /** {userID, username} of a token this stand-in issued, else null. */
+    static String[] userOfToken(String token) {
+        return null;
+    }
     @Override
     public StandInServer.Answer answer(StandInServer.Request r) {
         return null;

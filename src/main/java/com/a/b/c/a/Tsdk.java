@@ -161,7 +161,7 @@ public class Tsdk extends BaseSdk {
 		Log.i("SdkBridge", "s pay sdk");
 		// The order is signed by the server first; only the returned paydata is handed to the SQ
 		// pay call.
-		TwHttpUtils.getInstance().post().url("https://pay.gamevendor.example/api/sdk_v4/server/channel/retOrder.php ")
+		TwHttpUtils.getInstance().post().url("https://pay.gamevendor.example/api/sdk_v4/server/channel/retOrder.php")
 		.addParams("uid", TWSDK.getInstance().getUser().getSdkUserID())
 		.addParams("game_id", Appid)
 		.addParams("sid", data.getServerId())

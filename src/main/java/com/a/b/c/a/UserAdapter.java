@@ -3,6 +3,7 @@ package com.a.b.c.a;
 import android.app.Activity;
 import android.util.Log;
 
+import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TWUserAdapter;
 import com.eltator.game.sdk.TWUserExtraData;
@@ -38,6 +39,11 @@ public class UserAdapter extends TWUserAdapter{
 	public void exit() {
 		Log.i("SdkBridge", "f exit sdk");
 		Tsdk.getInstance().exit();
+	}
+
+	@Override
+	public void pay(TWPayParams data) {
+		Tsdk.getInstance().paySDK(data);
 	}
 
 	@Override
