@@ -74,6 +74,7 @@ public class TwInnerResetPasswordView extends TwFrameInnerView implements View.O
 
                 @Override
                 protected void onNext(FastRegResult data) {
+                    TwLoadingDialog.cancelDialogForLoading();
                     ToastUtils.toastShow(getContext(),data.getMsg());
                     // Leaves this screen first. The listener then runs the forgot view's back
                     // handler, so both screens are left.
