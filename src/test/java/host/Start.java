@@ -20,7 +20,8 @@ import standin.StandInServer;
 
 /**
  * Starts an app under Robolectric as Android does (README's start): -Dapp=game|demo, with the server stand-in up.
- * -Dsteps="tap TEXT_OR_ID; type ID TEXT; back; pause; resume; native {json}; wait MS" is what a user does; after
+ * -Dsteps="tap TEXT_OR_ID; type ID TEXT; back; pause; resume; native {json}; open CLASS [intent_view=N ...];
+ * wait MS" is what a user does (open starts an activity by Intent, with int extras); after
  * each step it prints what the screen shows, and the log as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,13 @@ public class Start {
                 case "pause": stack.peek().pause(); break;
                 case "resume": stack.peek().resume(); break;
                 case "wait": Ui.idleFor(Long.parseLong(w[1])); break;
+                case "open":
+                    Intent intent = new Intent().setClassName(top, w[1]);
+                    for (String extra : w.length > 2 ? w[2].split(" ") : new String[0]) {
+                        intent.putExtra(extra.split("=")[0], Integer.parseInt(extra.split("=")[1]));
+                    }
+                    top.startActivity(intent);
+                    break;
                 case "native":
                     Class.forName("com.easyndk.classes.AndroidNDKHelper").getMethod("receiveCppMessage", String.class)
                             .invoke(null, step.substring(7));
