@@ -33,7 +33,11 @@ public class FloatViewManager {
     }
 
     public void applyOrShowFloatWindow(final Activity activity) {
-        if (activity == null || !UserInformation.getInstance().isLogin()) {
+        if (activity == null) {
+            return;
+        }
+        if (!UserInformation.getInstance().isLogin()) {
+            destroyFloatView();
             return;
         }
         if (floatView == null || host != activity) {

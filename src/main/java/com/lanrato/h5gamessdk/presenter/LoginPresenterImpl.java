@@ -1,11 +1,10 @@
 package com.lanrato.h5gamessdk.presenter;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.lanrato.h5gamessdk.SQGamesSDKImpl;
 import com.lanrato.h5gamessdk.SQSDKCallback;
-import com.lanrato.h5gamessdk.activity.WebViewActivity;
 import com.lanrato.h5gamessdk.fragment.SDKFragmentManager;
 import com.lanrato.h5gamessdk.manager.LoginManager;
 import com.lanrato.h5gamessdk.manager.SDKCallback;
@@ -45,12 +44,6 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void startWebView(FragmentActivity activity, String url, String title, Bundle extras) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        activity.startActivity(intent);
+        new SQGamesSDKImpl().startWebView(activity, url, title, extras);
     }
 }

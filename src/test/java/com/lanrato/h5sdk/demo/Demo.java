@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.floatview.FloatViewManager;
@@ -81,6 +82,10 @@ final class Demo {
     List<StandInServer.Request> sent(String hostAndPath) {
         List<StandInServer.Request> all = StandInServer.seen();
         return all.subList(seenBefore, all.size()).stream().filter(r -> (r.host + r.path).startsWith(hostAndPath)).toList();
+    }
+
+    String text(String id) {
+        return ((TextView) Ui.find(Ui.root(top()), id)).getText().toString();
     }
 
     static String toast() {

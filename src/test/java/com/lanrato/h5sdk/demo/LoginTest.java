@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -43,7 +42,7 @@ public class LoginTest {
         app.tap("btn_logout");
         app.tap("btn_login");
         app.tap("tv_normal_login");
-        assertEquals(account, text(app, "et_login_account"));
+        assertEquals(account, app.text("et_login_account"));
         app.tap("登录");
         app.until(() -> app.top() instanceof MainActivity);
         String again = ApplicationPrefUtils.getString(app.top(), "app_pst", "");
@@ -133,8 +132,8 @@ public class LoginTest {
         int pick = Ui.texts(rows.getAdapter().getView(0, null, rows)).contains(first) ? 0 : 1;
         rows.performItemClick(null, pick, pick);
         assertFalse(list.isShowing());
-        assertEquals(first, text(app, "et_login_account"));
-        assertEquals("secret1", text(app, "et_login_pwd"));
+        assertEquals(first, app.text("et_login_account"));
+        assertEquals("secret1", app.text("et_login_pwd"));
     }
 
     @Test
@@ -158,9 +157,5 @@ public class LoginTest {
                 assertFalse(login.get().isFinishing());
             }
         }
-    }
-
-    private static String text(Demo app, String id) {
-        return ((EditText) Ui.find(Ui.root(app.top()), id)).getText().toString();
     }
 }

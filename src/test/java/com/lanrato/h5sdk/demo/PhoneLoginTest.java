@@ -25,7 +25,7 @@ public class PhoneLoginTest {
         app.tap("count_down_view");
         assertEquals("请输入手机号码", Demo.toast());
         app.type("et_register_phone", "1380013800");
-        assertEquals("138 0013 800", text(app, "et_register_phone"));
+        assertEquals("138 0013 800", app.text("et_register_phone"));
         app.tap("count_down_view");
         assertEquals("请输入11位手机号码", Demo.toast());
         app.type("et_register_phone", "138001380001");
@@ -66,7 +66,7 @@ public class PhoneLoginTest {
         app.tap("btn_logout");
         app.tap("btn_login");
         app.tap("tv_phone_login");
-        assertEquals(phone, text(app, "et_login_phone"));
+        assertEquals(phone, app.text("et_login_phone"));
         app.tap("登录");
         app.until(() -> app.top() instanceof MainActivity);
         assertEquals(phone, H5Accounts.userOfToken(ApplicationPrefUtils.getString(app.top(), "app_pst", ""))[1]);
@@ -77,9 +77,5 @@ public class PhoneLoginTest {
         app.tap("btn_login");
         app.tap("tv_phone_login");
         return app;
-    }
-
-    private static String text(Demo app, String id) {
-        return ((TextView) Ui.find(Ui.root(app.top()), id)).getText().toString();
     }
 }
