@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class Start {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(c, intent).setup());
+        stack.push(Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true));
     }
 
     /** Follows the activities the app starts and finishes, then prints the top screen. */
@@ -70,6 +71,10 @@ public class Start {
         Ui.idleFor(1500);
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) { // for another app (e.g. the package installer)
+                System.out.println("=== started " + next);
+                continue;
+            }
             open(next);
             Ui.idleFor(1500);
         }
@@ -79,5 +84,10 @@ public class Start {
             Ui.idleFor(500);
         }
         System.out.println("=== after " + step + "\n" + Ui.screen(stack.peek().get()));
+        List<?> sent = (List<?>) Class.forName("com.easyndk.classes.AndroidNDKHelper").getField("SENT").get(null);
+        synchronized (sent) {
+            sent.forEach(m -> System.out.println("to native: " + m));
+            sent.clear();
+        }
     }
 }
