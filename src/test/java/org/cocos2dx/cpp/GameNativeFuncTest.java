@@ -21,13 +21,14 @@ public class GameNativeFuncTest {
 
     @Test
     public void initNativeFuncTracesTheVersionAndCopiesAssetsWhenItGrew() throws Exception {
-        AppActivity game = Game.start().get();
-        Game.call("initNativeFunc", "{}");
+        Game g = new Game();
+        AppActivity game = g.game;
+        g.call("initNativeFunc", "{}");
         assertEquals("{\"traceVer\":1}", Game.read("apk_updated"));
         Game.write("apk_updated", "{\"traceVer\":0}");
-        Game.call("initNativeFunc", "{}");
+        g.call("initNativeFunc", "{}");
         Game.sent("requestCopyAsset");
-        Game.call("responseCopyAsset", "{\"copyDirs\":[\"/res\"]}");
+        g.call("responseCopyAsset", "{\"copyDirs\":[\"/res\"]}");
         Game.sent("copyAssetCompleted");
         assertEquals("{\"scene\":\"login\"}\n", Game.read("res/ui/login.json"));
         assertEquals("{\"traceVer\":1}", Game.read("apk_updated"));
@@ -37,21 +38,22 @@ public class GameNativeFuncTest {
 
     @Test
     public void traceOfThisVersionOrUnreadableAsksNoCopy() throws Exception {
-        Game.start();
+        Game g = new Game();
         Game.write("apk_updated", "{\"traceVer\":1}");
-        Game.call("initNativeFunc", "{}");
+        g.call("initNativeFunc", "{}");
         Game.write("apk_updated", "not json");
-        Game.call("initNativeFunc", "{}");
+        g.call("initNativeFunc", "{}");
         assertEquals("{\"traceVer\":1}", Game.read("apk_updated"));
         assertEquals(0, Game.count("requestCopyAsset"));
-        Game.call("removeApkUpdateTrace", "{}");
+        g.call("removeApkUpdateTrace", "{}");
         assertFalse(Game.file("apk_updated").exists());
     }
 
     @Test
     public void networkChangesAreSentAsWifiOr2G3G4G() throws Exception {
-        AppActivity game = Game.start().get();
-        Game.call("initNativeFunc", "{}");
+        Game g = new Game();
+        AppActivity game = g.game;
+        g.call("initNativeFunc", "{}");
         ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
         int[][] cases = {
                 {ConnectivityManager.TYPE_WIFI, 0, 0},

@@ -21,14 +21,15 @@ public class GameRestartTest {
 
     @Test
     public void hotRestartTellsNativeToLogOut() throws Exception {
-        Game.start();
-        Game.call("restartGame", "{\"restartMode\":\"hot\"}");
+        Game g = new Game();
+        g.call("restartGame", "{\"restartMode\":\"hot\"}");
         Game.sent("Logout");
     }
 
     @Test
     public void coldRestartRelaunchesTheGameAndEndsTheProcess() throws Exception {
-        AppActivity game = Game.start().get();
+        Game g = new Game();
+        AppActivity game = g.game;
         SecurityManager none = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -57,12 +58,12 @@ public class GameRestartTest {
     @Test
     public void launchNotifySendsAppInfoAgainWithoutASecondServerlistCall() throws Exception {
         long before = serverlistCalls();
-        Game.start();
+        Game g = new Game();
         Ui.idleUntil(5000, () -> serverlistCalls() == before + 1);
-        Game.call("appLaunchNotify", "{}");
+        g.call("appLaunchNotify", "{}");
         Ui.idleUntil(5000, () -> Game.count("recvData") == 2);
-        Game.call("userIDUpdated", "{\"userID\":\"u9\"}");
-        Ui.idleFor(300);
+        g.call("userIDUpdated", "{\"userID\":\"u9\"}");
+        assertEquals("u9", g.game.userId);
         assertEquals(before + 1, serverlistCalls());
     }
 

@@ -26,8 +26,9 @@ public class GameUpdateTest {
 
     @Test
     public void updateDownloadsTheApkAndABrokenDownloadOffersRetry() throws Exception {
-        AppActivity game = Game.start().get();
-        Game.call("checkApkUpdate", "{\"apkVerUrl\":\"http://update.game.example/version?code=2&name=1.1\"}");
+        Game g = new Game();
+        AppActivity game = g.game;
+        g.call("checkApkUpdate", "{\"apkVerUrl\":\"http://update.game.example/version?code=2&name=1.1\"}");
         tapWhenShown(game, "立即更新");
         Ui.idleUntil(5000, () -> shadowOf(game).peekNextStartedActivity() != null);
         Intent install = shadowOf(game).getNextStartedActivity();
@@ -35,7 +36,7 @@ public class GameUpdateTest {
         assertTrue(new File(install.getData().getPath()).length() > 0);
 
         String broken = "http://update.game.example/version?code=3&name=1.2&apk=http://update.game.example/apk/gone.apk";
-        Game.call("checkApkUpdate", "{\"apkVerUrl\":\"" + broken + "\"}");
+        g.call("checkApkUpdate", "{\"apkVerUrl\":\"" + broken + "\"}");
         tapWhenShown(game, "立即更新");
         Ui.idleUntil(5000, () -> Ui.dialog() != null && Ui.texts(Ui.root(game)).contains("重试"));
         Dialog first = Ui.dialog();
