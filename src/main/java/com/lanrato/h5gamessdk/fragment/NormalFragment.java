@@ -398,6 +398,7 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
      */
     private void initAccountData() {
         Bundle accounts = ApplicationPrefUtils.getAccountBundle(getActivity());
+        accountInfo.clear(); // 页面每次重新显示都会再读一遍
         Logger.i("account size:" + accounts.keySet().size());
         // 遍历查询历史记录账号
         for (String key : accounts.keySet()) {

@@ -373,6 +373,7 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 	private void initAccountData() {
 		Bundle accounts = ApplicationPrefUtils.getAccountBundle(getActivity());
+		accountInfo.clear(); // 页面每次重新显示都会再读一遍
 		Logger.i("account size:" + accounts.keySet().size());
 		for (String key : accounts.keySet()) {
 			if (StringVerifyUtil.isNotEmpty(key) && StringVerifyUtil.isNotEmpty(accounts.getString(key))) {

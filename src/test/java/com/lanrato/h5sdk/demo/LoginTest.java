@@ -42,6 +42,7 @@ public class LoginTest {
         app.tap("btn_logout");
         app.tap("btn_login");
         app.tap("tv_normal_login");
+        app.tap("view_normal_login");
         assertEquals(account, app.text("et_login_account"));
         app.tap("登录");
         app.until(() -> app.top() instanceof MainActivity);
@@ -94,6 +95,7 @@ public class LoginTest {
         });
         app.until(() -> app.top() instanceof SDKLoginActivity);
         app.tap("tv_normal_login");
+        app.tap("view_normal_login");
         app.type("et_login_pwd", "secret2");
         for (int i = 1; i <= 3; i++) {
             app.tap("登录");
@@ -124,6 +126,10 @@ public class LoginTest {
         app.tap("btn_logout");
         app.tap("btn_login");
         app.tap("tv_normal_login");
+        app.tap("view_normal_login");
+        app.tap("tv_go_phone");
+        app.top().onBackPressed();
+        app.until(() -> true);
         app.tap("iv_account_list");
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(list.isShowing());

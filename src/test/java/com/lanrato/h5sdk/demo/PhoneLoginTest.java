@@ -66,6 +66,7 @@ public class PhoneLoginTest {
         app.tap("btn_logout");
         app.tap("btn_login");
         app.tap("tv_phone_login");
+        app.tap("view_phone_login");
         assertEquals(phone, app.text("et_login_phone"));
         app.tap("登录");
         app.until(() -> app.top() instanceof MainActivity);
@@ -76,6 +77,7 @@ public class PhoneLoginTest {
         Demo app = new Demo();
         app.tap("btn_login");
         app.tap("tv_phone_login");
+        app.tap("view_phone_register");
         return app;
     }
 }
