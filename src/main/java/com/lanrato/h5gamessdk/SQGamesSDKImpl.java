@@ -63,7 +63,7 @@ public class SQGamesSDKImpl {
 
 
     public void sqSDKReportRoleInfo(Activity mContext, Bundle bundle) {
-        if (bundle == null || UserInformation.getInstance().getmUser() == null) {
+        if (bundle == null) {
             return;
         }
         int dataType = bundle.getInt(SQGamesSDK.DATATYPE);

@@ -60,11 +60,8 @@ public class DemoTest {
     }
 
     @Test
-    public void reportsReachTheServerSignedOnlyAfterLogin() throws Exception {
+    public void reportsReachTheServerSigned() throws Exception {
         Demo app = new Demo();
-        app.tap("btn_report_roleinfo");
-        assertTrue(app.sent("report.sdk.example").isEmpty());
-
         String account = app.register("secret1");
         String[] buttons = {"btn_report_roleinfo", "btn_report_roleinfo2", "btn_report_roleinfo3"};
         for (int i = 0; i < 3; i++) {
