@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.TwControlCenter;
 import com.eltator.gamesdk.net.http.CallBackAdapter;
+import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.gamesdk.net.model.LoginResult;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
@@ -41,6 +42,21 @@ abstract class TwLoginBaseView extends LinearLayout {
     protected void showLoading() {
         TwControlCenter.getInstance().setContinue(true);
         TwLoadingDialog.showDialogForLoading(mActivity, mActivity.getString(TwUtils.addRInfo("string", "eltator_progress_wait")), true);
+    }
+
+    /**
+     * Sends the account and password to the server call doName (login or register), refusing empty fields.
+     */
+    protected void sendAccount(String doName, EditText accountEdit, EditText pwdEdit) {
+        String account = text(accountEdit);
+        String pwd = text(pwdEdit);
+        if (account.isEmpty() || pwd.isEmpty()) {
+            ToastUtils.toastShow(mActivity, "账号和密码不能为空");
+            return;
+        }
+        showLoading();
+        TwHttpUtils.getInstance().postBASE_URL().addDo(doName).addParams("uname", account).addParams("pwd", pwd)
+                .build().execute(loginCallback(pwd));
     }
 
     /**

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.eltator.gamesdk.activity.TwControlCenterActivity;
-import com.eltator.gamesdk.net.http.TwHttpUtils;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwManageInnerView;
@@ -46,14 +44,6 @@ public class TwLoginByAccountView extends TwLoginBaseView implements View.OnClic
                     .putExtra("intent_view", TwManageInnerView.VIEW_FORGET_PASSWORD));
             return;
         }
-        String account = text(mAccountEdit);
-        String pwd = text(mPwdEdit);
-        if (account.isEmpty() || pwd.isEmpty()) {
-            ToastUtils.toastShow(mActivity, "账号和密码不能为空");
-            return;
-        }
-        showLoading();
-        TwHttpUtils.getInstance().postBASE_URL().addDo("login").addParams("uname", account).addParams("pwd", pwd)
-                .build().execute(loginCallback(pwd));
+        sendAccount("login", mAccountEdit, mPwdEdit);
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.eltator.gamesdk.net.http.TwHttpUtils;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
@@ -24,14 +22,6 @@ public class TwRegisterQuickView extends TwLoginBaseView implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        String account = text(mAccountEdit);
-        String pwd = text(mPwdEdit);
-        if (account.isEmpty() || pwd.isEmpty()) {
-            ToastUtils.toastShow(mActivity, "账号和密码不能为空");
-            return;
-        }
-        showLoading();
-        TwHttpUtils.getInstance().postBASE_URL().addDo("reg").addParams("uname", account).addParams("pwd", pwd)
-                .build().execute(loginCallback(pwd));
+        sendAccount("reg", mAccountEdit, mPwdEdit);
     }
 }
