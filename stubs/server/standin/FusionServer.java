@@ -4,10 +4,8 @@ package standin;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Properties;
@@ -29,11 +27,6 @@ final class FusionServer implements StandInServer.Handler {
         }
     }
 
-    static String md5(String text) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
-    }
-
     @Override
     public StandInServer.Answer answer(StandInServer.Request r) throws Exception {
         if (r.host.equals("api.sdk.game.example") && r.path.equals("/user/getToken/")) {
@@ -53,7 +46,7 @@ final class FusionServer implements StandInServer.Handler {
     /** state 1 with the user for a token the H5 or the SDK's own stand-in issued; 2 bad sign, 3 unknown token. */
     private JSONObject getToken(StandInServer.Request r) throws Exception {
         String ext = r.get("extension");
-        String sign = md5("appID=" + r.get("appID") + "channelID=" + r.get("channelID") + "extension=" + ext
+        String sign = StandInServer.md5("appID=" + r.get("appID") + "channelID=" + r.get("channelID") + "extension=" + ext
                 + app.getProperty("ELTATOR_APPKEY"));
         if (!r.get("appID").equals(app.getProperty("ELTATOR_APPID")) || !sign.equals(r.get("sign"))) {
             return new JSONObject().put("state", 2).put("msg", "sign error");
@@ -65,7 +58,7 @@ final class FusionServer implements StandInServer.Handler {
         }
         int userId = userIds.computeIfAbsent(user[0], k -> 100001 + userIds.size());
         JSONObject data = new JSONObject().put("userID", userId).put("sdkUserID", user[0]).put("username", user[1])
-                .put("sdkUserName", user[1]).put("token", md5(userId + ":" + ext)).put("extension", ext);
+                .put("sdkUserName", user[1]).put("token", StandInServer.md5(userId + ":" + ext)).put("extension", ext);
         return new JSONObject().put("state", 1).put("data", data);
     }
 
@@ -78,7 +71,7 @@ final class FusionServer implements StandInServer.Handler {
         for (String k : new String[]{"actor_id", "game_id", "money", "order_no", "sid", "subject", "uid"}) {
             order.put(k, r.get(k));
         }
-        order.put("sign", md5(r.get("uid") + r.get("game_id") + r.get("order_no") + r.get("money")
+        order.put("sign", StandInServer.md5(r.get("uid") + r.get("game_id") + r.get("order_no") + r.get("money")
                 + app.getProperty("ELTATOR_APPKEY")));
         String paydata = URLEncoder.encode(Base64.getEncoder().encodeToString(order.toString()
                 .getBytes(StandardCharsets.UTF_8)), "UTF-8");

@@ -5,9 +5,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
@@ -139,10 +137,10 @@ public final class H5Accounts implements StandInServer.Handler {
 
     private static StandInServer.Answer guest(StandInServer.Request r) throws Exception {
         String device = r.get("device_id");
-        if (device.isEmpty() || !md5(r.get("device_time") + device + DEVICE_KEY).equals(r.get("device_token"))) {
+        if (device.isEmpty() || !StandInServer.md5(r.get("device_time") + device + DEVICE_KEY).equals(r.get("device_token"))) {
             return result(0, "设备校验失败");
         }
-        String account = "guest_" + md5(device).substring(0, 8);
+        String account = "guest_" + StandInServer.md5(device).substring(0, 8);
         return loggedIn(USERS.computeIfAbsent(account, a -> new User(a, "")), "登录成功");
     }
 
@@ -164,7 +162,7 @@ public final class H5Accounts implements StandInServer.Handler {
         } else {
             return null;
         }
-        return md5(signed + REPORT_KEY).equals(r.get("sign")) ? result(1, "ok") : result(0, "sign error");
+        return StandInServer.md5(signed + REPORT_KEY).equals(r.get("sign")) ? result(1, "ok") : result(0, "sign error");
     }
 
     /** A PNG showing a new four-digit code in seven-segment digits. */
@@ -211,13 +209,5 @@ public final class H5Accounts implements StandInServer.Handler {
 
     private static StandInServer.Answer json(JSONObject o) throws Exception {
         return StandInServer.Answer.json(o.toString());
-    }
-
-    private static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
