@@ -2,13 +2,13 @@ package com.eltator.gamesdk.log;
 
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -48,7 +48,17 @@ public class Log {
      */
     static synchronized byte[] read() throws IOException {
         File f = getLogFile();
-        return f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        if (f.isFile()) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    all.write(buf, 0, n);
+                }
+            }
+        }
+        return all.toByteArray();
     }
 
     /**
@@ -56,6 +66,8 @@ public class Log {
      */
     static synchronized void drop(int n) throws IOException {
         byte[] all = read();
-        Files.write(getLogFile().toPath(), Arrays.copyOfRange(all, Math.min(n, all.length), all.length));
+        try (FileOutputStream out = new FileOutputStream(getLogFile())) {
+            out.write(all, Math.min(n, all.length), all.length - Math.min(n, all.length));
+        }
     }
 }

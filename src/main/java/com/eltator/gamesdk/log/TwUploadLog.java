@@ -36,7 +36,11 @@ public class TwUploadLog {
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {
-                in.transferTo(body);
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    body.write(buf, 0, n);
+                }
             }
             if (new JSONObject(body.toString("UTF-8")).optInt("state") == 1) {
                 Log.drop(log.length);

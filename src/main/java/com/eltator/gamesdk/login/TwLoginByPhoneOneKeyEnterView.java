@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -31,7 +32,7 @@ public class TwLoginByPhoneOneKeyEnterView extends TwLoginBaseView implements Vi
 
     private boolean canSendSms() {
         TelephonyManager tm = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        return mActivity.checkSelfPermission(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+        return mActivity.checkPermission(Manifest.permission.SEND_SMS, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED
                 && tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 

@@ -7,6 +7,7 @@ import com.eltator.gamesdk.log.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,7 +33,13 @@ public class LoginInfoUtils {
             return null;
         }
         try (FileInputStream in = new FileInputStream(f)) {
-            JSONArray arr = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                data.write(buf, 0, n);
+            }
+            JSONArray arr = new JSONArray(data.toString("UTF-8"));
             List<String[]> list = new ArrayList<String[]>();
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject o = arr.getJSONObject(i);
