@@ -48,7 +48,7 @@ public class Start {
             switch (w[0]) {
                 case "tap": Ui.tap(top, step.substring(4)); break;
                 case "type": Ui.type(top, w[1], w.length > 2 ? w[2] : ""); break;
-                case "back": top.onBackPressed(); break;
+                case "back": Ui.back(top); break;
                 case "pause": stack.peek().pause(); break;
                 case "resume": stack.peek().resume(); break;
                 case "wait": Ui.idleFor(Long.parseLong(w[1])); break;

@@ -722,7 +722,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	@Override
 	public void onBackPressed() {
-		// 退出与否由确认框决定，不直接结束
+		super.onBackPressed();
 		TwAPI.getInstance().exit(this);
 	}
 

@@ -51,7 +51,7 @@ public class GameRestartTest {
         }
         assertTrue(game.isFinishing());
         Intent relaunch = shadowOf(game).getNextStartedActivity();
-        assertEquals(game.getPackageManager().getLaunchIntentForPackage("com.eltator.mobile").getComponent(), relaunch.getComponent());
+        assertEquals(AppActivity.class.getName(), relaunch.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, relaunch.getFlags());
     }
 

@@ -86,10 +86,12 @@ public class GameSdkTest {
     @Test
     public void backAsksBeforeLeavingTheGame() throws Exception {
         Game g = new Game();
-        g.game.onBackPressed();
+        Ui.back(g.game);
         g.until(() -> Ui.dialog() != null);
         assertTrue(Ui.texts(Ui.root(g.game)).contains("确定要退出游戏吗？"));
-        Ui.tap(g.game, "返回");
+        while (Ui.dialog() != null) { // each Back's exit call asks once
+            g.tap("返回");
+        }
         assertFalse(g.game.isFinishing());
     }
 

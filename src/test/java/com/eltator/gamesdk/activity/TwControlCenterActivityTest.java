@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.eltator.gamesdk.SdkRule;
 import com.eltator.gamesdk.log.Log;
@@ -48,7 +47,7 @@ public class TwControlCenterActivityTest {
         TwControlCenterActivity a = open(604);
         assertTrue(a.mHandleChange.getCurrentContentView() instanceof TwInnerForgetPwdView);
         assertTrue(Ui.texts(a.getWindow().getDecorView()).contains("忘记密码"));
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.back(a);
         assertTrue(a.isFinishing());
     }
 

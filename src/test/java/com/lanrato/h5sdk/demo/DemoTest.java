@@ -52,7 +52,7 @@ public class DemoTest {
     @Test
     public void backAsksBeforeLeavingAndStaysOnContinue() throws Exception {
         Demo app = new Demo();
-        app.top().onBackPressed();
+        Ui.back(app.top());
         assertTrue(Ui.texts(Ui.dialog().getWindow().getDecorView()).contains("客官，不多玩一会吗？"));
         app.tap("继续玩");
         assertNull(Ui.dialog());
@@ -103,7 +103,7 @@ public class DemoTest {
         assertEquals("", ApplicationPrefUtils.getString(app.top(), "app_pst", ""));
         app.tap("btn_login");
         assertTrue(Ui.texts(Ui.root(app.top())).contains("请选择登录方式"));
-        app.top().onBackPressed();
+        Ui.back(app.top());
         app.until(() -> app.top() instanceof MainActivity);
     }
 

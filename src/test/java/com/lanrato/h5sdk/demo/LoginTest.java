@@ -128,7 +128,7 @@ public class LoginTest {
         app.tap("tv_normal_login");
         app.tap("view_normal_login");
         app.tap("tv_go_phone");
-        app.top().onBackPressed();
+        Ui.back(app.top());
         app.until(() -> true);
         app.tap("iv_account_list");
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.eltator.gamesdk.SdkRule;
 import com.eltator.gamesdk.activity.TwControlCenterActivity;
@@ -61,7 +60,7 @@ public class TwInnerFragementPayCenterViewTest {
         Ui.tap(a, "eltator_title_bar_button_left");
         assertTrue(a.isFinishing());
         Activity b = open();
-        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Ui.back(b);
         assertTrue(b.isFinishing());
         assertEquals(Arrays.asList(33, 33), game.payResults);
     }
