@@ -90,7 +90,7 @@ public class SQGamesSDKImpl {
         LogHelper.i(TAG, "---------sqSDKGamePay------------");
         StringBuilder builder = new StringBuilder();
 
-        builder.append("http://h5.platform.example/sdk_pay.html").append("?");
+        builder.append("https://h5.platform.example/sdk_pay.html").append("?");
         builder.append("payData=").append(payData);
         String url = builder.toString();
 

@@ -60,7 +60,7 @@ public class GameSdkTest {
         g.call("rechargeMoney", "{\"productName\":\"60 gems\",\"productId\":\"p60\",\"productPrice\":\"6\","
                 + "\"roleName\":\"Hero\",\"serverId\":\"s1\",\"serverName\":\"One\",\"userId\":\"u1\"}");
         g.until(() -> g.top() instanceof WebViewActivity);
-        assertTrue(g.top().getIntent().getStringExtra("url").startsWith("http://h5.platform.example/sdk_pay.html?payData="));
+        assertTrue(g.top().getIntent().getStringExtra("url").startsWith("https://h5.platform.example/sdk_pay.html?payData="));
         StandInServer.Request order = StandInServer.last("pay.gamevendor.example");
         assertEquals("6 " + "s1".hashCode() + " " + Math.abs("Hero".hashCode()) + " 60 gems",
                 order.get("money") + " " + order.get("sid") + " " + order.get("actor_id") + " " + order.get("subject"));

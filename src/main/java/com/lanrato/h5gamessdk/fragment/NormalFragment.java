@@ -273,7 +273,9 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
             @Override
             public void onFinished(String info) {
                 // 注册成功后关闭页面
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override

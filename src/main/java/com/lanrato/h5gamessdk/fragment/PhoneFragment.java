@@ -246,7 +246,9 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 				phone, imgCode, verify_code, pwd, new SDKCallback() {
 					@Override
 					public void onFinished(String info) {
-						getActivity().finish();
+						if (getActivity() != null) {
+							getActivity().finish();
+						}
 					}
 					
 					@Override
@@ -282,7 +284,9 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 		} else {
 			String phone = et_login_phone.getText().toString().replace(" ", "");
 			String pwd = et_login_pwd.getText().toString();
-			excuteLoginRequest(phone, pwd, imgCode);
+			if (checkInfo(showPage, phone, imgCode, pwd)) {
+				excuteLoginRequest(phone, pwd, imgCode);
+			}
 		}
 		LogHelper.i(TAG, "-----2222----run execute:"+isShowImgCode);
 	}

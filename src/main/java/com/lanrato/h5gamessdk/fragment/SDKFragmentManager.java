@@ -108,7 +108,7 @@ public class SDKFragmentManager {
 				}
 				Fragment f = fragmentManager.findFragmentByTag(fragment.getTag());
 				if (f == null) {
-					ft.add(ResourceMan.getResourceId(activity, contain_layout), fragment, fragment.getTag());
+					ft.add(ResourceMan.getResourceId(activity, contain_layout), fragment, fragment.getArguments().getString(BaseFragment.LAYOUT_NAME));
 				}
 				ft.attach(fragment);
 				ft.commitAllowingStateLoss();

@@ -75,6 +75,7 @@ public class CodeManager {
 				if (StringVerifyUtil.isNotEmpty(error)) {
 					SDKUtil.showToastByData(activity, error);
 				}
+				callback.onFailure();
 			}
 		};
 
@@ -116,6 +117,7 @@ public class CodeManager {
 				if (StringVerifyUtil.isNotEmpty(error)) {
 					SDKUtil.showToastByData(activity, error);
 				}
+				callback.onFailure();
 			}
 		};
 
@@ -160,6 +162,7 @@ public class CodeManager {
 				if (StringVerifyUtil.isNotEmpty(error)) {
 					SDKUtil.showToastByData(activity, error);
 				}
+				callback.onFailure();
 			}
 		};
 
@@ -206,10 +209,13 @@ public class CodeManager {
 				if (StringVerifyUtil.isNotEmpty(error)) {
 					SDKUtil.showToastByData(activity, error);
 				}
+				callback.onFailure();
 			}
 		};
 
 		Bundle requestBundle = new Bundle(); 
+		requestBundle.putString("phone", phone);
+		requestBundle.putString("phone_code", sms_code);
 		HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestBundle);
 		
 		RequestModel requestModel = new RequestModel(Domain + "register.php?action=act_verify_phone", 

@@ -24,7 +24,7 @@ public final class Constant {
     //安装激活首次上报接口
     public static final String FIRST_REPORT = "http://clickdata.gamesdk.example/controller/pt.php";
 
-    public static final String SDK_PAY_URL = "http://h5.gamesdk.example/sdk_pay.html";
+    public static final String SDK_PAY_URL = "https://h5.gamesdk.example/sdk_pay.html";
     public static final String SDK_H5_URL = "http://h5.gamesdk.example";
     public static final String SDK_HELPER_URL = SDK_H5_URL + "/sdk_helper.html";
     public static final String SDK_HELPER_URL_PORT = SDK_H5_URL + "/sdk_helper_vertical.html";

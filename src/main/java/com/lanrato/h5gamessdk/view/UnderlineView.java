@@ -32,6 +32,7 @@ public class UnderlineView extends RelativeLayout {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, ResourceMan.getStyleableArray(mContext, "UnderlineViewText"));
         int sq_h5_sdk_text_content = ResourceMan.getStyleableId(mContext, "UnderlineViewText_sq_h5_sdk_text_content");
         String text = typedArray.getString(sq_h5_sdk_text_content);
+        typedArray.recycle();
         tv_content.setText(text);
 
         view_underline=rootView.findViewById(ResourceMan.getResourceId(mContext, "view_underline"));

@@ -114,7 +114,7 @@ public class DemoTest {
         Ui.tap(app.top(), "btn_pay");
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
-        assertTrue(pay.getStringExtra("url").startsWith("http://h5.platform.example/sdk_pay.html?payData=eyJhY3Rvcl9pZCI6"));
+        assertTrue(pay.getStringExtra("url").startsWith("https://h5.platform.example/sdk_pay.html?payData=eyJhY3Rvcl9pZCI6"));
         assertEquals("客户端储值", pay.getStringExtra("title"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

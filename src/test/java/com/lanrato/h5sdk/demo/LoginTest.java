@@ -61,6 +61,11 @@ public class LoginTest {
         app.tap("btn_register");
         assertEquals("请输入账号", Demo.toast());
         app.type("et_register_account", taken);
+        Ui.back(app.top());
+        app.until(() -> true);
+        app.tap("tv_normal_login"); // the same page again, with what was typed
+        app.tap("view_normal_register");
+        assertEquals(taken, app.text("et_register_account"));
         app.type("et_register_pwd", "12345");
         app.tap("btn_register");
         assertEquals("请先阅读并同意用户协议", Demo.toast());

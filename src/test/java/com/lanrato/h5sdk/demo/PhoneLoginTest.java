@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.lanrato.h5gamessdk.manager.CodeManager;
+import com.lanrato.h5gamessdk.manager.SDKCallback;
 import com.lanrato.h5gamessdk.utils.util.ApplicationPrefUtils;
 
 import host.Ui;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.H5Accounts;
+import standin.StandInServer;
 
 /** D2 and D10 on the phone page: the number checks, the SMS code with its countdown, phone register and login. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,25 @@ public class PhoneLoginTest {
         app.tap("登录");
         app.until(() -> app.top() instanceof MainActivity);
         assertEquals(phone, H5Accounts.userOfToken(ApplicationPrefUtils.getString(app.top(), "app_pst", ""))[1]);
+    }
+
+    @Test
+    public void anSmsCodeCheckSendsThePhoneAndCodeAndAFailedRequestReachesTheCaller() throws Exception {
+        Demo app = new Demo();
+        boolean[] failed = {false};
+        CodeManager.getInstance().checkSMSCode(app.top(), "13900000000", "123456", new SDKCallback() {
+            @Override
+            public void onFinished(String info) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0] = true;
+            }
+        });
+        app.until(() -> failed[0]); // the stand-in serves no such check: its answer is an HTTP error
+        StandInServer.Request check = app.sent("account.sdk.example/register.php").get(0);
+        assertEquals("13900000000 123456", check.get("phone") + " " + check.get("phone_code"));
     }
 
     private static Demo openPhonePage() throws Exception {

@@ -137,7 +137,7 @@ public class SDKUtil {
 			LogHelper.e(TAG, "isValidActivity Activity is null!");
 		} else {
 			if (Build.VERSION.SDK_INT >= 17) { // isDestroyed在API17以上才支持
-				if(activity.isFinishing() && activity.isDestroyed()) {
+				if(activity.isFinishing() || activity.isDestroyed()) {
 					isVaild = false;
 					LogHelper.e(TAG, "isValidActivity Activity is invalid. "  + activity + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->" + activity.isDestroyed());
 				}
@@ -187,8 +187,7 @@ public class SDKUtil {
 	public static Properties readPropertites(Context ctx, String filename)
 	{
 		Properties p = new Properties();
-		try {
-			InputStream in = ctx.getResources().getAssets().open(filename);
+		try (InputStream in = ctx.getResources().getAssets().open(filename)) {
 			p.load(in);
 		} catch (IOException e) {
 			Logger.w("sq_channel.cfg未配置，使用AD默认值");
