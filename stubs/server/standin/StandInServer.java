@@ -6,6 +6,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -30,11 +31,12 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
-    /** One request as the stand-in saw it: host, path, and the query and form fields together. */
+    /** One request as the stand-in saw it: host, path, whether over TLS, and the query and form fields together. */
     public static final class Request {
         public final String method, host, path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public String body = "";
+        public boolean tls;
 
         Request(String method, String host, String path) {
             this.method = method;
@@ -156,6 +158,7 @@ public final class StandInServer {
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(r.body, r.params);
         }
+        r.tls = ex instanceof HttpsExchange;
         SEEN.add(r);
         Answer a = null;
         try {

@@ -32,7 +32,7 @@ public class TwControlCenterActivity extends Activity {
             Log.i("eltator", "data == null");
         } else {
             String code = "";
-            Bundle mExtras = data.getExtras();
+            Bundle mExtras = data.getExtras() != null ? data.getExtras() : new Bundle();
             String mResult = mExtras.getString("resultCode");
             Log.i("eltator", "requestCode : " + requestCode);
             Log.i("eltator", "resultCode : " + resultCode);

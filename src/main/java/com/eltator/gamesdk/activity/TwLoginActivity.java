@@ -116,7 +116,7 @@ public class TwLoginActivity extends Activity implements View.OnClickListener {
      * 展示手机登录界面
      */
     private void showPhoneLoginView() {
-        mPhoneLogin.setText(CDEOLOGIN);
+        mPhoneLogin.setText(MSGLOGIN);
         TwLoginByPhoneNunView mChildView = new TwLoginByPhoneNunView(this);
         mBaseChildView.addView(mChildView, getChildViewParams());
     }

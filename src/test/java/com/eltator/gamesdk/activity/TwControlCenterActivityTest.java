@@ -65,14 +65,14 @@ public class TwControlCenterActivityTest {
     public void eachPayResultGivesItsCodeAndToast() throws Exception {
         SdkRule game = SdkRule.start();
         String[][] cases = {{"resultCode", "success", "支付成功"}, {"pay_result", "cancel", "支付取消"},
-                {"resultCode", "NOTPAY", "支付取消"}, {"pay_result", "fail", "支付失败"}};
+                {"resultCode", "NOTPAY", "支付取消"}, {"pay_result", "fail", "支付失败"}, {null, null, "支付取消"}};
         for (String[] c : cases) {
             Activity a = open(604);
-            shadowOf(a).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra(c[0], c[1]));
+            shadowOf(a).callOnActivityResult(10, Activity.RESULT_OK, c[0] == null ? new Intent() : new Intent().putExtra(c[0], c[1]));
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             assertTrue(a.isFinishing());
         }
-        assertEquals(Arrays.asList(10, 33, 33, 11), game.payResults);
+        assertEquals(Arrays.asList(10, 33, 33, 11, 33), game.payResults);
     }
 
     @Test

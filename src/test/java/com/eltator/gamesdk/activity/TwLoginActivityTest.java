@@ -93,7 +93,6 @@ public class TwLoginActivityTest {
     public void phoneTabFlipsViewsAndNoSmsFallsBackToThePhoneView() throws Exception {
         SdkRule.start();
         Activity a = open();
-        Ui.tap(a, "eltator_tv_phonelogin");
         assertTrue(shows(a, "eltator_phonenum_input"));
         Ui.tap(a, "短信登录");
         assertTrue(shows(a, "手机登录") && !shows(a, "eltator_phonenum_input"));
@@ -125,7 +124,6 @@ public class TwLoginActivityTest {
         SdkRule game = SdkRule.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         Activity a = open();
-        Ui.tap(a, "eltator_tv_phonelogin");
         Ui.tap(a, "短信登录");
         Ui.tap(a, "一键登录");
         loggedIn(a, game);

@@ -11,7 +11,7 @@ import com.eltator.game.sdk.TWSDKTools;
 public abstract class BaseSdk{
 
 	protected Activity mActivity;
-	private boolean loginAfterInit;
+	protected boolean loginAfterInit;
 	protected SDKState state = SDKState.StateDefault;
 
 	/**
@@ -43,10 +43,13 @@ public abstract class BaseSdk{
 
 	public void loginSDK() {
 		Log.i("SdkBridge", "f login sdk");
-		// Until init succeeds, a login request only sets loginAfterInit and runs init again.
+		// Until init succeeds, a login request sets loginAfterInit, which the init success acts on,
+		// and starts init unless it is already running.
 		if (!isInited()) {
 			loginAfterInit = true;
-			init();
+			if (state != SDKState.StateIniting) {
+				init();
+			}
 		} else if (TWSDKTools.isNetworkAvailable(TWSDK.getInstance()
 				.getContext())) {
 			state = SDKState.StateLogin;

@@ -66,6 +66,7 @@ public class Tsdk extends BaseSdk {
 	@Override
 	public void init() {
 		Log.i("SdkBridge", "s init sdk");
+		state = SDKState.StateIniting;
 		// Every host activity lifecycle event is forwarded to the SQ SDK with the TW context.
 		TWSDK.getInstance().setActivityCallback(new TWActivityCallbackAdapter(){
 			
@@ -114,10 +115,16 @@ public class Tsdk extends BaseSdk {
 				TWSDK.getInstance().onResult(
 						1, "init success");
 				Log.i("SdkBridge", "init success");
+				if (loginAfterInit) {
+					loginAfterInit = false;
+					loginSDK();
+				}
 			}
 
 			@Override
-			public void onFailure(int code, String msg) {}
+			public void onFailure(int code, String msg) {
+				state = SDKState.StateDefault;
+			}
 		});
 		SQGamesSDK.getInstance().onCreate(TWSDK.getInstance().getContext());
 		// A return to the login view from inside the SQ SDK is reported with the same code 8 as an
@@ -126,6 +133,7 @@ public class Tsdk extends BaseSdk {
 			
 			@Override
 			public void onSuccess(int code, Bundle data) {
+				state = SDKState.StateInited;
 				TWSDK.getInstance().onResult(8, "logout success");
 				Log.i("SdkBridge", "sdk logout success");
 			}
@@ -200,6 +208,7 @@ public class Tsdk extends BaseSdk {
 			
 			@Override
 			public void onSuccess(int arg0, Bundle arg1) {
+				state = SDKState.StateInited;
 				TWSDK.getInstance().onResult(8, "logout success");
 				Log.i("SdkBridge", "game logout success");
 			}

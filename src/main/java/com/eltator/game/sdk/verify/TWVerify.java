@@ -23,7 +23,7 @@ public class TWVerify {
 
 	private static final String TAG = "TWVerify";
 	
-	private static final String URL_GETTOKEN="http://api.sdk.game.example/user/getToken/";
+	private static final String URL_GETTOKEN="https://api.sdk.game.example/user/getToken/";
 
 	public static TwUser auth(Activity activity, String tokenId) {
 		TwUser user;

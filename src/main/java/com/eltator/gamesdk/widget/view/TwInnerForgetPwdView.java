@@ -213,10 +213,9 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
 
         if(v==mPhoneGetCodeBtn){
             String phone = mPhoneEdit.getText().toString().trim();
-            // Assigned before validation, so a failed get-code attempt still replaces the stored
-            // account.
-            userAccount = mAccountEdit.getText().toString().trim();
-            if(TextUtils.isEmpty(userAccount)){
+            // Stored only once both fields are given.
+            String account = mAccountEdit.getText().toString().trim();
+            if(TextUtils.isEmpty(account)){
                 Toast.makeText(getContext(),"请输入用户名",Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -224,6 +223,7 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
                 Toast.makeText(getContext(),"请输入手机号",Toast.LENGTH_SHORT).show();
                 return;
             }
+            userAccount = account;
             toFindPwd(userAccount,phone,1);
         }
     }

@@ -100,8 +100,10 @@ public class TwInnerFragementPayCenterView extends TwFrameInnerView implements V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i("WdFrameInnerContent", "onKeyDown-----");
-        // Reports cancel on every key press, not only back, then passes the key on.
-        TWSDK.getInstance().onResult(33, "pay cancel");
+        // Back reports cancel; every key is then passed on.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            TWSDK.getInstance().onResult(33, "pay cancel");
+        }
         return super.onKeyDown(keyCode, event);
     }
 

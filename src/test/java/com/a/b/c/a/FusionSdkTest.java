@@ -90,7 +90,9 @@ public class FusionSdkTest {
         assertNotNull(loggedIn.getToken());
         assertEquals(loggedIn.getSdkUserID(), TWSDK.getInstance().getUser().getSdkUserID());
         // the verify server checks the sign of appID, channelID, extension and the app key, then the H5 token
-        String extension = StandInServer.last("api.sdk.game.example/user/getToken/").get("extension");
+        StandInServer.Request verify = StandInServer.last("api.sdk.game.example/user/getToken/");
+        assertTrue(verify.tls);
+        String extension = verify.get("extension");
         assertTrue(TWVerify.auth(game, extension).isSuc());
         String key = TwBaseInfo.gAppKey;
         TwBaseInfo.gAppKey = "not-the-key";
@@ -103,14 +105,15 @@ public class FusionSdkTest {
     }
 
     @Test
-    public void loginBeforeTheChannelIsInitedInitsFirst() throws Exception {
+    public void loginBeforeTheChannelIsInitedInitsThenLogsIn() throws Exception {
         java.lang.reflect.Field instance = Tsdk.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         heard.clear();
         TwAPI.getInstance().login(game);
         assertEquals(List.of("init 1"), heard);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SDKLoginActivity.class.getName(), open.getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.widget.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -98,6 +99,7 @@ public class TwInnerForgetPwdViewTest {
         tapAndSee(a, "eltator_set_password_confirm", "密码不一致");
         Ui.type(a, "eltator_set_password_new", "newpass");
         tapAndSee(a, "eltator_set_password_confirm", "密码重置成功");
+        assertNull(Ui.dialog());
         assertTrue(a.isFinishing());
         assertEquals(1, call("do", "login", "uname", phone, "pwd", "newpass"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.eltator.gamesdk.SdkRule;
 import com.eltator.gamesdk.activity.TwControlCenterActivity;
@@ -60,6 +61,8 @@ public class TwInnerFragementPayCenterViewTest {
         Ui.tap(a, "eltator_title_bar_button_left");
         assertTrue(a.isFinishing());
         Activity b = open();
+        b.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(Arrays.asList(33), game.payResults);
         Ui.back(b);
         assertTrue(b.isFinishing());
         assertEquals(Arrays.asList(33, 33), game.payResults);
