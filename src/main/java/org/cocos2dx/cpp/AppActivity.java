@@ -1167,8 +1167,8 @@ public class AppActivity extends Cocos2dxActivity {
                 iServerId = Integer.parseInt(strServerId);
             }
             catch(NumberFormatException nfe) {
-                iServerId = serverID.hashCode();
-                Log.d("fuck!!!", "rechargeMoney: serverID is not digit, use hashCode! value:" + serverID);
+                iServerId = strServerId.hashCode();
+                Log.d("fuck!!!", "rechargeMoney: serverID is not digit, use hashCode! value:" + strServerId);
             }
 
             JSONArray payD = new JSONArray();

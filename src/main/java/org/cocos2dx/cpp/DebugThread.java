@@ -7,6 +7,7 @@ import com.loopj.android.http.HttpGet;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.params.CoreConnectionPNames;
+import cz.msebera.android.httpclient.util.EntityUtils;
 
 class DebugThread implements  Runnable{
 
@@ -37,7 +38,8 @@ class DebugThread implements  Runnable{
             // Connect and read timeouts of 2000 ms each bound how long this thread can block.
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,2000);
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,2000);
-            httpClient.execute(getRequest);
+            EntityUtils.consume(httpClient.execute(getRequest).getEntity());
+            httpClient.getConnectionManager().shutdown();
         }
         catch(Exception e){
             e.printStackTrace();
