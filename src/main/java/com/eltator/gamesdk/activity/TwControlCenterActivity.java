@@ -31,29 +31,29 @@ public class TwControlCenterActivity extends Activity {
         if (data == null) {
             Log.i("eltator", "data == null");
         } else {
-            String code = "";
-            Bundle mExtras = data.getExtras() != null ? data.getExtras() : new Bundle();
-            String mResult = mExtras.getString("resultCode");
+            String msg = "";
+            Bundle extras = data.getExtras() != null ? data.getExtras() : new Bundle();
+            String result = extras.getString("resultCode");
             Log.i("eltator", "requestCode : " + requestCode);
             Log.i("eltator", "resultCode : " + resultCode);
-            Log.i("eltator", "respCode : " + mResult);
+            Log.i("eltator", "respCode : " + result);
 
-            if (TextUtils.isEmpty(mResult)) {
-                mResult = mExtras.getString("pay_result");
+            if (TextUtils.isEmpty(result)) {
+                result = extras.getString("pay_result");
             }
 
-            if (!TextUtils.isEmpty(mResult) && mResult.equalsIgnoreCase("success")) {
-                code = "支付成功";
+            if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
+                msg = "支付成功";
                 TWSDK.getInstance().onResult(10, "pay success");
-            } else if (!TextUtils.isEmpty(mResult) && mResult.equalsIgnoreCase("cancel") || TextUtils.isEmpty(mResult) || mResult.equals("NOTPAY")) {
+            } else if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("cancel") || TextUtils.isEmpty(result) || result.equals("NOTPAY")) {
                 TWSDK.getInstance().onResult(33, "pay cancel");
-                code = "支付取消";
-            } else if (!TextUtils.isEmpty(mResult) && mResult.equalsIgnoreCase("fail")) {
+                msg = "支付取消";
+            } else if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("fail")) {
                 TWSDK.getInstance().onResult(11, "pay fail");
-                code = "支付失败";
+                msg = "支付失败";
             }
 
-            ToastUtils.toastShow(this, code);
+            ToastUtils.toastShow(this, msg);
             finish();
         }
     }
@@ -93,29 +93,29 @@ public class TwControlCenterActivity extends Activity {
     }
 
     public void onEventMainThread(PayResultEvent event) {
-        String code = "";
+        String msg = "";
         if (event.getPayCode() == 10) {
-            code = "支付成功";
+            msg = "支付成功";
         } else if (event.getPayCode() == 11) {
-            code = "支付失败";
+            msg = "支付失败";
         }
-        ToastUtils.toastShow(this, code);
+        ToastUtils.toastShow(this, msg);
         finish();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (this.mHandleChange != null) {
             TwFrameInnerView fiv = this.mHandleChange.getCurrentContentView();
             if ((fiv == null || !fiv.onKeyDown(keyCode, event)) && keyCode != KeyEvent.KEYCODE_BACK) {
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             } else {
-                b = true;
+                handled = true;
             }
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     protected void onPause() {

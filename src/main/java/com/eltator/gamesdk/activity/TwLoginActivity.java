@@ -48,7 +48,7 @@ public class TwLoginActivity extends Activity implements View.OnClickListener {
 
     private final String MSGLOGIN="短信登录";
 
-    private final String CDEOLOGIN="手机登录";
+    private final String PHONELOGIN="手机登录";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,11 @@ public class TwLoginActivity extends Activity implements View.OnClickListener {
         setTheme(TwUtils.addRInfo("style", "tw_activity_transparent_Theme"));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(TwUtils.addRInfo("layout", "eltator_login"));
-        initEvenBus();
+        initEventBus();
         initView();
     }
 
-    private void initEvenBus() {
+    private void initEventBus() {
         //eventbus
         EventBus.getDefault().register(this);
     }
@@ -90,7 +90,7 @@ public class TwLoginActivity extends Activity implements View.OnClickListener {
         mBarView = (LinearLayout) LayoutInflater.from(this).inflate(TwUtils.addRInfo("layout", "eltator_login_child"), null);
         RelativeLayout.LayoutParams mParams;
         if (TwUtils.getScreenWidth(this) > TwUtils.getScreenHeight(this)) {
-            mParams = new RelativeLayout.LayoutParams((int) ((int) TwUtils.getScreenHeight(this) * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
+            mParams = new RelativeLayout.LayoutParams((int) (TwUtils.getScreenHeight(this) * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             mParams = new RelativeLayout.LayoutParams((int) (TwUtils.getScreenWidth(this) * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -107,7 +107,7 @@ public class TwLoginActivity extends Activity implements View.OnClickListener {
      * 展示用户名登录界面
      */
     private void showAccountLoginView() {
-        mPhoneLogin.setText(CDEOLOGIN);
+        mPhoneLogin.setText(PHONELOGIN);
         TwLoginByAccountView mChildView = new TwLoginByAccountView(this);
         mBaseChildView.addView(mChildView, getChildViewParams());
     }
@@ -160,9 +160,9 @@ public class TwLoginActivity extends Activity implements View.OnClickListener {
     private void setPhoneLoginType() {
         View v = null;
         if (mPhoneLogin.getText().toString().equals(MSGLOGIN)) {
-            mPhoneLogin.setText(CDEOLOGIN);
+            mPhoneLogin.setText(PHONELOGIN);
             v = new TwLoginByPhoneOneKeyEnterView(TwLoginActivity.this);
-        } else if (mPhoneLogin.getText().toString().equals(CDEOLOGIN)) {
+        } else if (mPhoneLogin.getText().toString().equals(PHONELOGIN)) {
             mPhoneLogin.setText(MSGLOGIN);
             v = new TwLoginByPhoneNunView(TwLoginActivity.this);
         }

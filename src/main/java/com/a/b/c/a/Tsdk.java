@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.SQGamesSDK;
 import com.lanrato.h5gamessdk.SQSDKCallback;
 import com.eltator.game.sdk.TWActivityCallbackAdapter;
@@ -149,7 +150,7 @@ public class Tsdk extends BaseSdk {
 		SQGamesSDK.getInstance().sqSDKLogin(TWSDK.getInstance().getContext(), new SQSDKCallback() {
 			
 			@Override
-			public void onSuccess(int arg0, Bundle extras) {
+			public void onSuccess(int code, Bundle extras) {
 				Log.i("SdkBridge", "login success");
 				 state = SDKState.StateLogined;
 				 // The token arrives in the "app_pst" extra and is passed on as access_token.
@@ -160,7 +161,7 @@ public class Tsdk extends BaseSdk {
 			}
 			
 			@Override
-			public void onFailure(int arg0, String arg1) {}
+			public void onFailure(int code, String msg) {}
 		});
 	}
 
@@ -187,13 +188,13 @@ public class Tsdk extends BaseSdk {
 				SQGamesSDK.getInstance().sqSDKGamePay(TWSDK.getInstance().getContext(), payData, new SQSDKCallback() {
 					
 					@Override
-					public void onSuccess(int arg0, Bundle arg1) {
+					public void onSuccess(int code, Bundle extras) {
 						// Pay results are reported as code 10 for success and 11 for failure.
 						TWSDK.getInstance().onResult(10, "pay success");
 					}
 					
 					@Override
-					public void onFailure(int arg0, String arg1) {
+					public void onFailure(int code, String msg) {
 						TWSDK.getInstance().onResult(11, "pay fail");
 					}
 				});
@@ -207,14 +208,14 @@ public class Tsdk extends BaseSdk {
 		SQGamesSDK.getInstance().sqSDKLogout(TWSDK.getInstance().getContext(), new SQSDKCallback() {
 			
 			@Override
-			public void onSuccess(int arg0, Bundle arg1) {
+			public void onSuccess(int code, Bundle data) {
 				state = SDKState.StateInited;
 				TWSDK.getInstance().onResult(8, "logout success");
 				Log.i("SdkBridge", "game logout success");
 			}
 			
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
 				
 			}
 		});
@@ -243,13 +244,13 @@ public class Tsdk extends BaseSdk {
 			// map the role event type to the report code of the SQ SDK
 			switch (data.getDataType()) {
 			case 1:
-				trackInfo.putInt("dataType", 1000);
+				trackInfo.putInt("dataType", IGameSDK.DATA_TYPE_PRE_ENTER_GAME);
 				break;
 			case 2:
-				trackInfo.putInt("dataType", 1002);
+				trackInfo.putInt("dataType", IGameSDK.DATA_TYPE_CREATE_ROLE);
 				break;
 			case 3:
-				trackInfo.putInt("dataType", 1003);
+				trackInfo.putInt("dataType", IGameSDK.DATA_TYPE_ENTER_GAME);
 				break;
 			default:
 				break;

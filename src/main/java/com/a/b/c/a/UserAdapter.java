@@ -59,8 +59,7 @@ public class UserAdapter extends TWUserAdapter{
 		Log.d("SdkBridge", "method : isSupportMethod");
 		// A comma-separated list of supported methods: "login,pay" gives ["login","pay"], "login,"
 		// gives ["login",""], and a value with no comma gives one entry.
-		String controlType = CommonFunctionUtils.getControlType(TWSDK.getInstance().getContext());
-		String type = controlType;
+		String type = CommonFunctionUtils.getControlType(TWSDK.getInstance().getContext());
 		ArrayList<String> arr = new ArrayList<String>();
 		while (type.contains(",")) {
 			String subType = type.substring(0, type.indexOf(","));

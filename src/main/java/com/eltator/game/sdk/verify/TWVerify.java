@@ -67,9 +67,9 @@ public class TWVerify {
 				JSONObject jsonAuthResult=new JSONObject(result);
 				int code=jsonAuthResult.getInt("state");
 				if(code==1){
-					JSONObject JdataObj=jsonAuthResult.getJSONObject("data");
-					Log.d("eltator", "userID:"+JdataObj.getInt("userID")+", sdkUserID:"+JdataObj.getString("sdkUserID")+", username:"+JdataObj.getString("username")+", sdkUserName:"+JdataObj.getString("sdkUserName")+", token:"+JdataObj.getString("token")+", extension"+JdataObj.getString("extension"));
-					user=new TwUser(JdataObj.getInt("userID"), JdataObj.getString("sdkUserID"), JdataObj.getString("username"), JdataObj.getString("sdkUserName"), JdataObj.getString("token"), JdataObj.getString("extension"));
+					JSONObject dataObj=jsonAuthResult.getJSONObject("data");
+					Log.d("eltator", "userID:"+dataObj.getInt("userID")+", sdkUserID:"+dataObj.getString("sdkUserID")+", username:"+dataObj.getString("username")+", sdkUserName:"+dataObj.getString("sdkUserName")+", token:"+dataObj.getString("token")+", extension"+dataObj.getString("extension"));
+					user=new TwUser(dataObj.getInt("userID"), dataObj.getString("sdkUserID"), dataObj.getString("username"), dataObj.getString("sdkUserName"), dataObj.getString("token"), dataObj.getString("extension"));
 				}else{	
 					Log.d("eltator", "auth failed. the state is "+code);
 					user=new TwUser();

@@ -20,6 +20,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwChangeCenterView;
 import com.eltator.gamesdk.widget.TwFrameInnerView;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
+import com.eltator.gamesdk.widget.TwManageInnerView;
 import com.eltator.gamesdk.widget.TwTransferInfo;
 
 import java.util.Timer;
@@ -49,7 +50,7 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
         super(activity);
         mActivity=activity;
     }
-    private Timer tmier=new Timer();
+    private Timer timer=new Timer();
     private int cnt = 30;
     /**
      * Captured only when a code is requested. The confirm step uses this value, not the account
@@ -95,7 +96,7 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
                                 Toast.makeText(getContext(),"验证成功",Toast.LENGTH_SHORT).show();
 
                                 //可以验证成功后跳转到输入密码界面
-                                TwTransferInfo info = new TwTransferInfo(605);
+                                TwTransferInfo info = new TwTransferInfo(TwManageInnerView.VIEW_RESET_PASSWORD);
                                 // The reset screen reads the account back from this preference
                                 // key, so both sides must use the same key.
                                 TwUtils.setSharePreferences(getContext(),"eltator_resetpassword_account",userAccount);
@@ -103,8 +104,8 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
                                 // Static registration: after a successful reset the reset screen
                                 // calls back here, and this screen closes too.
                                 TwInnerResetPasswordView.setChangePwdUsePhoneListener(TwInnerForgetPwdView.this);
-                                // 605 must match the id the reset screen uses in getTransferInfo.
-                                TwChangeCenterView.toShowNextView(605, info);
+                                // Must match the id the reset screen uses in getTransferInfo.
+                                TwChangeCenterView.toShowNextView(TwManageInnerView.VIEW_RESET_PASSWORD, info);
                             }
                             break;
                         case -17:

@@ -45,8 +45,7 @@ public class TwInnerFragementPayCenterView extends TwFrameInnerView implements V
 
     @Override
     protected View getBaseView(LayoutInflater inflater) {
-        View contentView = inflater.inflate(R.layout.eltator_pay_fragement_center, null);
-        return contentView;
+        return inflater.inflate(R.layout.eltator_pay_fragement_center, null);
     }
 
 

@@ -22,6 +22,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwChangeCenterView;
 import com.eltator.gamesdk.widget.TwFrameInnerView;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
+import com.eltator.gamesdk.widget.TwManageInnerView;
 import com.eltator.gamesdk.widget.TwTransferInfo;
 
 /**
@@ -31,7 +32,7 @@ import com.eltator.gamesdk.widget.TwTransferInfo;
 public class TwInnerResetPasswordView extends TwFrameInnerView implements View.OnClickListener{
     private ScrollView mScrollView;
     private View mFrameView;
-    private EditText mPwdEdit, mConfermEdit;
+    private EditText mPwdEdit, mConfirmPwdEdit;
     private Button mConfirmBtn;
 
     private TextView mTitleLeftButton, mTitleTextView;
@@ -108,7 +109,7 @@ public class TwInnerResetPasswordView extends TwFrameInnerView implements View.O
         mTitleTextView.setText("重置密码");
         
         mPwdEdit = (EditText) v.findViewById(R.id.eltator_set_password_old);
-        mConfermEdit = (EditText) v.findViewById(R.id.eltator_set_password_new);
+        mConfirmPwdEdit = (EditText) v.findViewById(R.id.eltator_set_password_new);
         mConfirmBtn = (Button) v.findViewById(R.id.eltator_set_password_confirm);
 
         mConfirmBtn.setOnClickListener(this);
@@ -124,7 +125,7 @@ public class TwInnerResetPasswordView extends TwFrameInnerView implements View.O
     @Override
     protected void resume(boolean isHideParent, int flag) {
         // The transfer info is fetched, but onClick takes the account from preferences.
-        info = TwChangeCenterView.getTransferInfo(605);
+        info = TwChangeCenterView.getTransferInfo(TwManageInnerView.VIEW_RESET_PASSWORD);
     }
 
     @Override
@@ -141,16 +142,16 @@ public class TwInnerResetPasswordView extends TwFrameInnerView implements View.O
             // Both values are trimmed before comparing. " abc" and "abc " count as equal, and the
             // password is sent trimmed.
             String pwd = mPwdEdit.getText().toString().trim();
-            String conferm = mConfermEdit.getText().toString().trim();
+            String confirmPwd = mConfirmPwdEdit.getText().toString().trim();
             if(TextUtils.isEmpty(pwd)){
                 Toast.makeText(getContext(),"新密码不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(TextUtils.isEmpty(conferm)){
+            if(TextUtils.isEmpty(confirmPwd)){
                 Toast.makeText(getContext(),"确认密码不能为空",Toast.LENGTH_SHORT).show();
                 return;
             }
-            if(!pwd.equals(conferm)){
+            if(!pwd.equals(confirmPwd)){
                 Toast.makeText(getContext(),"密码不一致",Toast.LENGTH_SHORT).show();
                 return;
             }
