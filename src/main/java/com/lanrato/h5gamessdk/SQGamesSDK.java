@@ -126,15 +126,15 @@ public class SQGamesSDK implements IGameSDK {
     }
 
     @Override
-    public void sqSDKInit(Activity mContext, SQSDKCallback SQSDKCallBack) {
+    public void sqSDKInit(Activity mContext, SQSDKCallback sqSDKCallback) {
         this.context = mContext;
-        h5gamessdkImpl.sqSDKInit(mContext, SQSDKCallBack);
+        h5gamessdkImpl.sqSDKInit(mContext, sqSDKCallback);
     }
 
     @Override
-    public void sqSDKLogin(Activity mContext, SQSDKCallback SQSDKCallBack) {
+    public void sqSDKLogin(Activity mContext, SQSDKCallback sqSDKCallback) {
         this.context = mContext;
-        h5gamessdkImpl.sqSDKLogin(mContext, SQSDKCallBack);
+        h5gamessdkImpl.sqSDKLogin(mContext, sqSDKCallback);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class SQGamesSDK implements IGameSDK {
     }
 
     @Override
-    public void sqSDKLogout(Activity mContext, SQSDKCallback SQSDKCallBack) {
-        h5gamessdkImpl.sqSDKLogout(mContext, SQSDKCallBack);
+    public void sqSDKLogout(Activity mContext, SQSDKCallback sqSDKCallback) {
+        h5gamessdkImpl.sqSDKLogout(mContext, sqSDKCallback);
     }
 
 

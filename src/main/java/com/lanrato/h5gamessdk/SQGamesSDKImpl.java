@@ -29,13 +29,13 @@ public class SQGamesSDKImpl {
 
     public static final String TAG = SQGamesSDKImpl.class.getSimpleName();
 
-    public void sqSDKInit(Activity mActivity, SQSDKCallback SQSDKCallBack) {
-        CallbackManager.getInstance().setCallback(1, SQSDKCallBack);
+    public void sqSDKInit(Activity mActivity, SQSDKCallback sqSDKCallback) {
+        CallbackManager.getInstance().setCallback(1, sqSDKCallback);
         UserInformation.getInstance().initCellPhoneInfo(mActivity);
         //初始化统计baseData
         SDKTrackerManager tracker = new SDKTrackerManager(mActivity);
         tracker.onCreate();
-        SQSDKCallBack.onSuccess(10000, new Bundle());
+        sqSDKCallback.onSuccess(10000, new Bundle());
         //申请文件读写权限
         FileUtils.hasPemission(mActivity);
     }
@@ -44,10 +44,10 @@ public class SQGamesSDKImpl {
      * sdk 登录
      *
      * @param mActivity
-     * @param SQSDKCallBack
+     * @param sqSDKCallback
      */
-    public void sqSDKLogin(Activity mActivity, SQSDKCallback SQSDKCallBack) {
-        CallbackManager.getInstance().setCallback(2, SQSDKCallBack);
+    public void sqSDKLogin(Activity mActivity, SQSDKCallback sqSDKCallback) {
+        CallbackManager.getInstance().setCallback(2, sqSDKCallback);
         String app_pst = ApplicationPrefUtils.getString(mActivity, "app_pst", "");
         if (StringVerifyUtil.isEmpty(app_pst)) {
             Intent loginIntent = new Intent(mActivity, SDKLoginActivity.class);

@@ -54,7 +54,7 @@ public class JsApi {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommonUtils.showToast(mActivity, "" + toastInfo);
+                        CommonUtils.showToast(mActivity, toastInfo);
                     }
                 });
             }
@@ -125,7 +125,7 @@ public class JsApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return appInfo + "";
+        return appInfo;
     }
 
     @JavascriptInterface

@@ -5,7 +5,7 @@ package com.lanrato.h5gamessdk.callback;
  */
 public interface DataCallback<T> {
 
-    void callbackSuccess(T paramObject);
+    void callbackSuccess(T response);
 
     void callbackError(String error);
 }

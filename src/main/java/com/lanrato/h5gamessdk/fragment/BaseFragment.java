@@ -71,12 +71,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Text
     }
 
     public void goPhoneView(int page) {
-        PhoneFragment.showPage2 = page;
+        PhoneFragment.requestedPage = page;
         loginBasePresenter.phoneLogin(getActivity(), null, null);
     }
 
     public void goNormalView(int page) {
-        NormalFragment.showPage2 = page;
+        NormalFragment.requestedPage = page;
         loginBasePresenter.normalLogin(getActivity(), null, null);
     }
 }

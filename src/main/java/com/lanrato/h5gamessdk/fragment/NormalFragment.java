@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class NormalFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     public static final String TAG = "NormalFragment";
-    public static int showPage2 = -1;
+    public static int requestedPage = -1;
     private Button btn_register;
     private TextView tv_go_phone, tv_register_service, tv_forget_pwd, tv_go_back;
     private LinearLayout ll_normal_register, ll_normal_login;
@@ -55,7 +55,7 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
 
     private RelativeLayout rl_img_code;
     private ImageView iv_account_list, iv_img_code;
-    private PopupWindow aListView;
+    private PopupWindow accountListWindow;
 
     // 账号列表
     private ArrayList<Account> accountInfo = new ArrayList<Account>();
@@ -131,8 +131,8 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
 
         // 初始化账号列表
         initAccountData();
-        if (showPage2 == 0 || showPage2 == 1) {
-            this.showPage(showPage2);
+        if (requestedPage == 0 || requestedPage == 1) {
+            this.showPage(requestedPage);
         }
     }
 
@@ -168,9 +168,9 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
     /**
      * 切换显示的布局
      */
-    private void showPage(int mShowPage) {
-        LogHelper.i(TAG, "showPage page= " + mShowPage);
-        if (mShowPage == 0) {
+    private void showPage(int page) {
+        LogHelper.i(TAG, "showPage page= " + page);
+        if (page == 0) {
             // 注册View显示
             ll_normal_register.setVisibility(View.VISIBLE);
             ll_normal_login.setVisibility(View.GONE);
@@ -338,13 +338,13 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
      */
     private void showAccountList() {
         // 如果当前没有展示，并且查到有账号 展示账号弹框
-        if (aListView == null) {
+        if (accountListWindow == null) {
             initPopWindow();
         }
-        if (!aListView.isShowing() && accountInfo.size() > 0) {
-            aListView.showAsDropDown(et_login_account);
+        if (!accountListWindow.isShowing() && accountInfo.size() > 0) {
+            accountListWindow.showAsDropDown(et_login_account);
         } else {
-            aListView.dismiss();
+            accountListWindow.dismiss();
         }
     }
 
@@ -360,7 +360,7 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
             public void empty() {
                 et_login_account.setText("");
                 et_login_pwd.setText("");
-                aListView.dismiss();
+                accountListWindow.dismiss();
             }
 
             @Override
@@ -370,8 +370,8 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
                     ApplicationPrefUtils.removeAccount(getContext(), accountInfo.get(position).getName());
                     accountInfo.remove(position);
                     if (accountInfo.size() <= 1) {
-                        if (aListView != null) {
-                            aListView.dismiss();
+                        if (accountListWindow != null) {
+                            accountListWindow.dismiss();
                         }
                         // 隐藏下拉按钮
                         iv_account_list.setVisibility(View.GONE);
@@ -382,15 +382,15 @@ public class NormalFragment extends BaseFragment implements AdapterView.OnItemCl
             }
         }));
         lvAccountList.setOnItemClickListener(this);
-        aListView = new PopupWindow(lvAccountList, et_login_account.getWidth(), 300, true);
-        aListView.setContentView(view);
-        aListView.setTouchable(true);
-        aListView.setBackgroundDrawable(new BitmapDrawable());
+        accountListWindow = new PopupWindow(lvAccountList, et_login_account.getWidth(), 300, true);
+        accountListWindow.setContentView(view);
+        accountListWindow.setTouchable(true);
+        accountListWindow.setBackgroundDrawable(new BitmapDrawable());
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
-        aListView.dismiss();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        accountListWindow.dismiss();
         et_login_account.setText(accountInfo.get(position).getName());
         et_login_pwd.setText(accountInfo.get(position).getPwd());
     }

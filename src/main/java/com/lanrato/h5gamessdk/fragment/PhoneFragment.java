@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class PhoneFragment extends BaseFragment implements AdapterView.OnItemClickListener{
 	public static final String TAG = "PhoneFragment";
-	public static int showPage2 = -1;
+	public static int requestedPage = -1;
 	private int showPage = 0;
 	private UnderlineView view_phone_register;
 	private UnderlineView view_phone_login;
@@ -60,7 +60,7 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	private LoginPresenter loginPresenter;
 	private ArrayList<Account> accountInfo = new ArrayList<Account>();
-	private PopupWindow aListView;
+	private PopupWindow accountListWindow;
 	
 	private ImageView iv_img_code;
 	private EditText et_img_code;
@@ -131,8 +131,8 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 		tv_go_normal = (TextView) mContentView.findViewById(ResourceMan.getResourceId(getActivity(), "tv_go_normal"));
 		
 		initAccountData();
-		if (showPage2 == 0 || showPage2 == 1) {
-			showPage(showPage2);
+		if (requestedPage == 0 || requestedPage == 1) {
+			showPage(requestedPage);
 		}
 	}
 
@@ -167,9 +167,9 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 		return (showPage == 0 ? CodeManager.getInstance().getImgCodeUrl("") : CodeManager.getInstance().getImgCodeUrl("2"));
 	}
 	
-	private void showPage(int mShowPage) {
+	private void showPage(int page) {
 		LogHelper.i(TAG, "-----"+this+"-----showPage----isShowImgCode:"+isShowImgCode);
-		if (mShowPage == 0) {
+		if (page == 0) {
 			ll_phone_register.setVisibility(View.VISIBLE);
 			ll_phone_login.setVisibility(View.GONE);
 			view_phone_register.setSelected(true);
@@ -323,13 +323,13 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 	}
 
 	private void showAccountList() {
-		if (aListView == null) {
+		if (accountListWindow == null) {
 			initPopWindow();
 		}
-		if (!aListView.isShowing() && accountInfo.size() >= 2) {
-			aListView.showAsDropDown(et_login_phone);
+		if (!accountListWindow.isShowing() && accountInfo.size() >= 2) {
+			accountListWindow.showAsDropDown(et_login_phone);
 		} else {
-			aListView.dismiss();
+			accountListWindow.dismiss();
 		}
 	}
 
@@ -341,7 +341,7 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 			public void empty() {
 				et_login_phone.setText("");
 				et_login_pwd.setText("");
-				aListView.dismiss();
+				accountListWindow.dismiss();
 			}
 
 			@Override
@@ -353,8 +353,8 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 				ApplicationPrefUtils.removeAccount(getContext(), accountInfo.get(position).getName());
 				accountInfo.remove(position);
 				if (accountInfo.size() <= 1) {
-					if (aListView != null) {
-						aListView.dismiss();
+					if (accountListWindow != null) {
+						accountListWindow.dismiss();
 					}
 					iv_account_list.setVisibility(View.GONE);
 				} else {
@@ -363,15 +363,15 @@ public class PhoneFragment extends BaseFragment implements AdapterView.OnItemCli
 			}
 		}));
 		lvAccountList.setOnItemClickListener(this);
-		aListView = new PopupWindow(lvAccountList, et_login_phone.getWidth(), 300, true);
-		aListView.setContentView(view);
-		aListView.setTouchable(true);
-		aListView.setBackgroundDrawable(new BitmapDrawable());
+		accountListWindow = new PopupWindow(lvAccountList, et_login_phone.getWidth(), 300, true);
+		accountListWindow.setContentView(view);
+		accountListWindow.setTouchable(true);
+		accountListWindow.setBackgroundDrawable(new BitmapDrawable());
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		aListView.dismiss();
+		accountListWindow.dismiss();
 		et_login_phone.setText(accountInfo.get(position).getName());
 		et_login_pwd.setText(accountInfo.get(position).getPwd());
 	}

@@ -88,7 +88,7 @@ public class SDKFragmentManager {
 			break;
 		}
 		Bundle arg = new Bundle();
-		arg.putString("LAYOUT_NAME", layout_name);
+		arg.putString(BaseFragment.LAYOUT_NAME, layout_name);
 		mFragment.setArguments(arg);
 		return mFragment;
 	}

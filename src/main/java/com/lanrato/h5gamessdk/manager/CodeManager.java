@@ -51,13 +51,13 @@ public class CodeManager {
 		DataCallback<JSONObject> dataCallback= new DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
+			public void callbackSuccess(JSONObject response) {
 				try {
-					LogHelper.e(TAG, "getImgCode paramObject:" + paramObject.toString());
-					int code = paramObject.optInt("code");
+					LogHelper.e(TAG, "getImgCode response:" + response.toString());
+					int code = response.optInt("code");
 					String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
                             "sq_h5_sdk_get_verify_code_fail"));
-					String msg = paramObject.optString("msg", defaultMsg);
+					String msg = response.optString("msg", defaultMsg);
 
 					if (code == 1) {
 						callback.onFinished(msg);
@@ -93,13 +93,13 @@ public class CodeManager {
 		DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
+			public void callbackSuccess(JSONObject response) {
 				try {
-					LogHelper.d(TAG, "checkImgCode paramObject:" + paramObject.toString());
-					int code = paramObject.optInt("code");
+					LogHelper.d(TAG, "checkImgCode response:" + response.toString());
+					int code = response.optInt("code");
 					String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
 							"sq_h5_sdk_check_img_code_error"));
-					String msg = paramObject.optString("msg", defaultMsg);
+					String msg = response.optString("msg", defaultMsg);
 
 					if (code == 1) {
 						callback.onFinished(null);
@@ -136,14 +136,14 @@ public class CodeManager {
 		DataCallback<JSONObject> dataCallback= new DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
+			public void callbackSuccess(JSONObject response) {
 				try {
-					LogHelper.i(TAG,"getSMSCode paramObject:" + paramObject.toString());
+					LogHelper.i(TAG,"getSMSCode response:" + response.toString());
 
-					int code = paramObject.optInt("code");
+					int code = response.optInt("code");
 					String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
 							"sq_h5_sdk_get_verify_code_fail"));
-					String msg = paramObject.optString("msg", defaultMsg);
+					String msg = response.optString("msg", defaultMsg);
 					if (code == 1) {
 						SDKUtil.showToastByData(activity, activity.getString(ResourceMan.getStringId(activity,
 								"sq_h5_sdk_get_verify_code_success")));
@@ -184,13 +184,13 @@ public class CodeManager {
 		DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
+			public void callbackSuccess(JSONObject response) {
 				try {
-					LogHelper.d(TAG, "checkSMSCode paramObject:" + paramObject.toString());
-					int code = paramObject.optInt("code");
+					LogHelper.d(TAG, "checkSMSCode response:" + response.toString());
+					int code = response.optInt("code");
 					String defaultMsg = activity.getString(ResourceMan.getStringId(activity,
 							"sq_h5_sdk_check_verify_code_fail"));
-					String msg = paramObject.optString("msg", defaultMsg);
+					String msg = response.optString("msg", defaultMsg);
 
 
 					if (code == 1) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.lanrato.h5gamessdk.IGameSDK;
 import com.lanrato.h5gamessdk.callback.DataCallback;
 import com.lanrato.h5gamessdk.model.DeviceInfo;
 import com.lanrato.h5gamessdk.model.HttpRequestEntity;
@@ -52,10 +53,10 @@ public class DataReportManager {
     public void reportEnterGameServerData(final Context activity, final Bundle gameData, final int type) {
 		String dataRepUrl = "";
 		switch(type){
-			case 1000:
+			case IGameSDK.DATA_TYPE_PRE_ENTER_GAME:
 				dataRepUrl = "http://report.sdk.example/?c=h5-push&a=enter_game_server";
 				break;
-			case 1002:
+			case IGameSDK.DATA_TYPE_CREATE_ROLE:
 				dataRepUrl = "http://report.sdk.example/?c=h5-push&a=create_role";
 				break;
 			default:
@@ -84,8 +85,8 @@ public class DataReportManager {
 
 		DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
-				Logger.i(" reportEnterGameServerDate，type:" +type+" callbackSuccess:" + paramObject.toString());
+			public void callbackSuccess(JSONObject response) {
+				Logger.i(" reportEnterGameServerDate，type:" +type+" callbackSuccess:" + response.toString());
 			}
 
 			@Override
@@ -108,7 +109,7 @@ public class DataReportManager {
 	public void reportEnterGameData(final Activity activity, final Bundle gameData,final int dType){
 		final String dataRepUrl;
 		switch(dType){
-			case 1003:
+			case IGameSDK.DATA_TYPE_ENTER_GAME:
 				dataRepUrl = "http://report.sdk.example/?c=h5-entergame";
 				break;
 			default:
@@ -142,8 +143,8 @@ public class DataReportManager {
 		HttpRequestEntity httpRequestEntity = new HttpRequestEntity(requestBundle);
 		DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 			@Override
-			public void callbackSuccess(JSONObject paramObject) {
-				Logger.i(" reportEnterGameData callbackSuccess:" + paramObject.toString());
+			public void callbackSuccess(JSONObject response) {
+				Logger.i(" reportEnterGameData callbackSuccess:" + response.toString());
 			}
 
 			@Override

@@ -74,24 +74,24 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject response) {
 
                 try {
 
-                    LogHelper.i(TAG, "guestLogin code:" + paramObject.optInt("code"));
+                    LogHelper.i(TAG, "guestLogin code:" + response.optInt("code"));
 
-                    int code = paramObject.optInt("code");
+                    int code = response.optInt("code");
 
-                    JSONObject data = paramObject.optJSONObject("data");
+                    JSONObject data = response.optJSONObject("data");
 
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_login_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
 
                     if (code == 1) {
 
                         SDKUtil.showToastByData(activity, "登录成功");
 
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
 
                         if (activity != null) {
                             activity.finish();
@@ -100,7 +100,7 @@ public class LoginManager {
                     } else {
 
                         if (data != null && data.optInt("safe_true") == 1) {
-                            String message = paramObject.optString("msg");
+                            String message = response.optString("msg");
 
                             if (StringVerifyUtil.isNotEmpty(message)) {
                                 SDKUtil.showToastByData(activity, message);
@@ -183,18 +183,18 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject response) {
 
                 try {
 
-                    LogHelper.i(TAG, "normalLogin code:" + paramObject.optInt("code"));
+                    LogHelper.i(TAG, "normalLogin code:" + response.optInt("code"));
 
-                    int code = paramObject.optInt("code");
+                    int code = response.optInt("code");
 
-                    JSONObject data = paramObject.optJSONObject("data");
+                    JSONObject data = response.optJSONObject("data");
 
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_login_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
 
                     if (code == 1) {
 
@@ -203,7 +203,7 @@ public class LoginManager {
 
                         ApplicationPrefUtils.setAccountInfo(activity, account, ZipString.json2ZipString(pwd));
 
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
 
                         if (activity != null) {
                             activity.finish();
@@ -212,7 +212,7 @@ public class LoginManager {
                     } else {
 
                         if (data != null && data.optInt("safe_true") == 1) {
-                            String message = paramObject.optString("msg");
+                            String message = response.optString("msg");
                             if (StringVerifyUtil.isNotEmpty(message)) {
                                 SDKUtil.showToastByData(activity, message);
                             }
@@ -281,21 +281,21 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject response) {
 
-                LogHelper.i(TAG, "autoLogin code:" + paramObject.optInt("code"));
+                LogHelper.i(TAG, "autoLogin code:" + response.optInt("code"));
 
-                int code = paramObject.optInt("code");
+                int code = response.optInt("code");
 
                 String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_login_fail"));
-                String msg = paramObject.optString("msg", defaultMsg);
+                String msg = response.optString("msg", defaultMsg);
 
                 if (code == 1) {
 
                     SDKUtil.showToastByData(activity, "登录成功");
 
                     loginSuccessCallback(activity, ApplicationPrefUtils.getInt(activity, "loginType", 1),
-                            paramObject);
+                            response);
 
                     callback.onFinished(null);
 
@@ -364,16 +364,16 @@ public class LoginManager {
         DataCallback<JSONObject> dataCallback = new DataCallback<JSONObject>() {
 
             @Override
-            public void callbackSuccess(JSONObject paramObject) {
+            public void callbackSuccess(JSONObject response) {
 
                 try {
 
-                    LogHelper.i(TAG, "register code:" + paramObject.optInt("code"));
+                    LogHelper.i(TAG, "register code:" + response.optInt("code"));
 
-                    int code = paramObject.optInt("code");
+                    int code = response.optInt("code");
 
                     String defaultMsg = activity.getString(ResourceMan.getStringId(activity, "sq_h5_sdk_register_fail"));
-                    String msg = paramObject.optString("msg", defaultMsg);
+                    String msg = response.optString("msg", defaultMsg);
 
                     if (code == 1) {
 
@@ -381,7 +381,7 @@ public class LoginManager {
 
                         ApplicationPrefUtils.setAccountInfo(activity, username, ZipString.json2ZipString(password));
 
-                        loginSuccessCallback(activity, 1, paramObject);
+                        loginSuccessCallback(activity, 1, response);
 
                         callback.onFinished(null);
 

@@ -36,7 +36,7 @@ public class UnderlineView extends RelativeLayout {
         tv_content.setText(text);
 
         view_underline=rootView.findViewById(ResourceMan.getResourceId(mContext, "view_underline"));
-        unpateView();
+        updateView();
         addView(rootView);
     }
 
@@ -52,13 +52,13 @@ public class UnderlineView extends RelativeLayout {
      */
     public void setSelected(boolean isSelected){
         this.isSelected = isSelected;
-        unpateView();
+        updateView();
     }
 
     /**
      * 更新View状态显示
      */
-    private void unpateView(){
+    private void updateView(){
         if(isSelected){
             tv_content.setTextColor(mContext.getResources().getColor(ResourceMan.getColorId(mContext,"sq_h5_sdk_orange")));
             view_underline.setVisibility(View.VISIBLE);

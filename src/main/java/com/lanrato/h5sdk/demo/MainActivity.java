@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         btn_pay.setOnClickListener(this);
         btn_logout.setOnClickListener(this);
         btn_open_usercenter.setOnClickListener(this);
-        Logger.setDebugLevel(3);//设置调试模式
+        Logger.setDebugLevel(Log.DEBUG);//设置调试模式
         sqsdk = SQGamesSDK.getInstance();
         /********** sq sdk初始化步骤 begin **********/
         //以下几步建议在activity生命周期方法中调用
@@ -56,7 +56,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         //2. sq sdk 初始化
         SQGamesSDK.getInstance().sqSDKInit(this, new SQSDKCallback() {
             @Override
-            public void onSuccess(int code, Bundle msg) {
+            public void onSuccess(int code, Bundle data) {
                 //sq sdk 初始化成功；
                 Log.i(TAG, "初始化成功" );
             }
@@ -72,23 +72,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // On this callback the game must log in again itself. sqsdk is assigned just above, so
             // it is set before this listener can fire.
             @Override
-            public void onSuccess(int i, Bundle bundle) {
+            public void onSuccess(int code, Bundle data) {
                 //回调此方法时，如果需要进入登录界面，需要游戏再次登录sq sdk
                 sqsdk.sqSDKLogin(MainActivity.this, new SQSDKCallback() {
                     @Override
-                    public void onSuccess(int i, Bundle bundle) {
+                    public void onSuccess(int code, Bundle data) {
                         Log.i(TAG, "登录成功" );
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
             }
         });
@@ -107,15 +107,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_login:
                 SQGamesSDK.getInstance().sqSDKLogin(this, new SQSDKCallback() {
                     @Override
-                    public void onSuccess(int code, Bundle msg) {
+                    public void onSuccess(int code, Bundle data) {
                         //登陆成功
                         Log.i(TAG, "登录成功" );
-                        msg.get("code");
-                        msg.get("msg");
+                        data.get("code");
+                        data.get("msg");
                         // Only app_pst is kept, as the login token. The other get calls just show
                         // which keys the bundle carries, and their values are dropped.
-                        String token = msg.getString("app_pst");
-                        msg.get("expire_time");
+                        String token = data.getString("app_pst");
+                        data.get("expire_time");
 
                         Toast.makeText(MainActivity.this,"登录成功："+"\n token:"+token, Toast.LENGTH_SHORT).show();
                     }
@@ -131,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_logout:
                 sqsdk.sqSDKLogout(this, new SQSDKCallback() {
                     @Override
-                    public void onSuccess(int code, Bundle msg) {
+                    public void onSuccess(int code, Bundle data) {
                         CommonUtils.showToast(MainActivity.this,"登出成功，再次点击登录将弹出登录界面");
                     }
 
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // Each report case starts from the same test role data and differs only in
                 // dataType.
                 Bundle roleInfo = getTestReportData();
-                roleInfo.putInt("dataType", 1000);
+                roleInfo.putInt("dataType", SQGamesSDK.DATA_TYPE_PRE_ENTER_GAME);
 
 	    		//以提交游戏成功进入游戏为例
                 sqsdk.sqSDKReportRoleInfo(MainActivity.this, roleInfo);
@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_report_roleinfo2:
             {
                 Bundle roleInfo = getTestReportData();
-                roleInfo.putInt("dataType", 1002);
+                roleInfo.putInt("dataType", SQGamesSDK.DATA_TYPE_CREATE_ROLE);
 
                 //以角色创建成功为例
 
@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             case R.id.btn_report_roleinfo3:
             {
                 Bundle roleInfo = getTestReportData();
-                roleInfo.putInt("dataType", 1003);
+                roleInfo.putInt("dataType", SQGamesSDK.DATA_TYPE_ENTER_GAME);
 
                 //以角色升级为例
 
@@ -185,12 +185,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         "MjUzMTE4MGE2YjQzYjNmOGM4NTAwZGQ0ZGIyZTA3YWMifQ%3D%3D";
                 sqsdk.sqSDKGamePay(this, game_pay_data, new SQSDKCallback() {
                     @Override
-                    public void onSuccess(int i, Bundle bundle) {
+                    public void onSuccess(int code, Bundle data) {
 
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
                 });

@@ -58,7 +58,7 @@ public class SDKTrackerManager {
                 DataCallback<JSONObject> callback = new DataCallback<JSONObject>() {
 
                     @Override
-                    public void callbackSuccess(JSONObject paramObject) {
+                    public void callbackSuccess(JSONObject response) {
                     }
 
                     @Override

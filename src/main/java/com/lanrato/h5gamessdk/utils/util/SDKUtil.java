@@ -131,24 +131,24 @@ public class SDKUtil {
 	 * 判断Activity是否是合法的
 	 */
 	public static boolean isValidActivity(Activity activity) {
-		boolean isVaild = true;
+		boolean isValid = true;
 		if(activity == null) {
-			isVaild = false;
+			isValid = false;
 			LogHelper.e(TAG, "isValidActivity Activity is null!");
 		} else {
-			if (Build.VERSION.SDK_INT >= 17) { // isDestroyed在API17以上才支持
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { // isDestroyed在API17以上才支持
 				if(activity.isFinishing() || activity.isDestroyed()) {
-					isVaild = false;
+					isValid = false;
 					LogHelper.e(TAG, "isValidActivity Activity is invalid. "  + activity + " isFinishing-->" + activity.isFinishing() + " isDestroyed-->" + activity.isDestroyed());
 				}
 			} else { // 17以前只支持isFinishing
 				if(activity.isFinishing()) {
-					isVaild = false;
+					isValid = false;
 					LogHelper.e(TAG, "isValidActivity Activity is invalid. "  + activity + " isFinishing-->" + activity.isFinishing());
 				}
 			}
 		}
-		return isVaild;
+		return isValid;
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class SDKUtil {
 			ContextWrapper contextWrapper = (ContextWrapper) mDialog.getContext();
 			Context baseContext = contextWrapper.getBaseContext();
 			if (baseContext instanceof Activity) {
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					if(!((Activity)baseContext).isFinishing() && !((Activity)baseContext).isDestroyed()){
 						dismissWithTryCatch(mDialog);
 					}
@@ -218,8 +218,7 @@ public class SDKUtil {
 		for (String key : keys) {
 			try {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-					Object temp = JSONObject.wrap(bundle.get(key));
-					json.put(key, temp);
+					json.put(key, JSONObject.wrap(bundle.get(key)));
 				} else {
 					json.put(key, bundle.get(key));
 				}
