@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -56,7 +57,7 @@ import org.lzh.framework.updatepluginlib.strategy.UpdateStrategy;
 
 public class AppActivity extends Cocos2dxActivity {
 	
-	boolean isNatvieInit = false;
+	boolean isNativeInit = false;
 	String apkVersionUrl = "";
 	UpdateBuilder apkUpdater = null;
 	Update apkUpdateInfo = null;
@@ -276,7 +277,7 @@ public class AppActivity extends Cocos2dxActivity {
     
     public void checkApkUpdateImmediately(){
     	Log.d("fuck!!!", "checkApkUpdateSlience apkVerUrl:" + apkVersionUrl);
-    	UpdateBuilder Updater = UpdateBuilder.create();
+    	UpdateBuilder updater = UpdateBuilder.create();
     	UpdateConfig.getConfig()
     	.url(apkVersionUrl)
 		.jsonParser(new UpdateParser() {
@@ -337,8 +338,8 @@ public class AppActivity extends Cocos2dxActivity {
     	});
     	
     	DefaultDownloadWorker worker = new DefaultDownloadWorker();
-    	Updater.downloadWorker(worker);
-    	Updater.check();
+    	updater.downloadWorker(worker);
+    	updater.check();
     	
     }
     
@@ -456,7 +457,7 @@ public class AppActivity extends Cocos2dxActivity {
     
     public void initNativeFunc(JSONObject args) {
 
-        if (!isNatvieInit) {
+        if (!isNativeInit) {
             networkRecv = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -488,7 +489,7 @@ public class AppActivity extends Cocos2dxActivity {
             batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(batteryRecv, batteryFilter);
 
-            isNatvieInit = true;
+            isNativeInit = true;
         }
 
         WifiManager wifiMan = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -811,21 +812,21 @@ public class AppActivity extends Cocos2dxActivity {
     		return;
     	}
 
-        int TWCHANNELID = TWHttpUtils.getIntFromMateData(this, "ELTATOR_CHANNELID");
+        int channelId = TWHttpUtils.getIntFromMateData(this, "ELTATOR_CHANNELID");
         //获取包中的渠道号
-        if (TWCHANNELID == 0)
-            TWCHANNELID = 1;
-        TWCHANNELID = TWCHANNELID + 19;
-        String cId = TWCHANNELID + "";
+        if (channelId == 0)
+            channelId = 1;
+        channelId = channelId + 19;
+        String cId = channelId + "";
         Log.d("fuck!!!", "4 - TWCode.ELTATOR_CHANNELID is " + cId);
         File tmpFile = new File(getFilesDir().getAbsolutePath() + "/cID.txt");
         try {
             if (!tmpFile.exists()) {
                 tmpFile.createNewFile();
             }
-            FileOutputStream fileInput = new FileOutputStream(tmpFile);
-            fileInput.write(cId.getBytes()); //写入渠道号
-            fileInput.close();
+            FileOutputStream fileOutput = new FileOutputStream(tmpFile);
+            fileOutput.write(cId.getBytes()); //写入渠道号
+            fileOutput.close();
             Log.d("fuck!!!", "4 - get cID from ELTATOR_CHANNELID successed: " + cId);
         } catch (IOException e) {
             e.printStackTrace();
@@ -889,12 +890,12 @@ public class AppActivity extends Cocos2dxActivity {
         YvLoginInit.initApplicationOnCreate(this.getApplication(), "YOUR_YUNVA_APP_ID");
 		
     	// SDK方法调用
-        TwAPI.getInstance().setScreenOrientation(1);
+        TwAPI.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		TwAPI.getInstance().initSDK(this, savedInstanceState, new TwSDKCallBack() {
 
 			@Override
-			public void onPayResult(int arg0) {
-				 switch (arg0) {
+			public void onPayResult(int code) {
+				 switch (code) {
 		            case 33:
 		            	Log.i("eltator", "pay cancel");
 		                break;
@@ -908,7 +909,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 
 			@Override
-			public void onLogoutResult(int arg0) {
+			public void onLogoutResult(int code) {
 				Log.d("fuck!!!", "onLogoutResult with " + appActivity.logoutRestart);
 				if(appActivity.logoutRestart){
 					JSONObject args = new JSONObject();
@@ -923,12 +924,12 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 
 			@Override
-			public void onLoginResult(TwUser arg0) {
-				if (arg0.isSuc()) {
+			public void onLoginResult(TwUser user) {
+				if (user.isSuc()) {
 					JSONObject loginMsgWithLoginFunc = new JSONObject();
 					try {
-						loginMsgWithLoginFunc.put("userName", "" + arg0.getUserID());
-						loginMsgWithLoginFunc.put("sessionId", arg0.getToken());
+						loginMsgWithLoginFunc.put("userName", "" + user.getUserID());
+						loginMsgWithLoginFunc.put("sessionId", user.getToken());
 						loginMsgWithLoginFunc.put("state", 1);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -937,8 +938,8 @@ public class AppActivity extends Cocos2dxActivity {
 					Log.i("eltator login success:", loginMsgWithLoginFunc.toString());
 					loginMsg = loginMsgWithLoginFunc;
 					// 这块是用来通知游戏服务器
-					EltatorLoginTask xfTask = new EltatorLoginTask();
-					xfTask.execute();
+					EltatorLoginTask loginTask = new EltatorLoginTask();
+					loginTask.execute();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -966,7 +967,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 
 			@Override
-			public void onExitResult(boolean arg0) {
+			public void onExitResult(boolean exit) {
 				new AlertDialog.Builder(appActivity)
 				.setTitle("确定要退出游戏吗？")
         		.setIcon(android.R.drawable.ic_dialog_info)
@@ -987,7 +988,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 
 			@Override
-			public void onInitResult(int arg0) {
+			public void onInitResult(int code) {
 				Log.i("eltator", "init success with platformId:" + TwBaseInfo.gChannelId);
 			}
 		});
@@ -1022,8 +1023,8 @@ public class AppActivity extends Cocos2dxActivity {
 										if(appActivity.hasWindowFocus()){
 											// 通知C++登出
 											Log.d("fuck!!!", "Delay Logout");
-											JSONObject rrTmp = new JSONObject();
-											appActivity.runOnGLThread(new NDKHelperCocosFunc("Logout", rrTmp));
+											JSONObject logoutArgs = new JSONObject();
+											appActivity.runOnGLThread(new NDKHelperCocosFunc("Logout", logoutArgs));
 											break;
 										}
 									}
@@ -1043,13 +1044,13 @@ public class AppActivity extends Cocos2dxActivity {
     protected String wifiMacAddr;
     public void retrieveMacAddress(){
 
-        JSONObject rrTmp = new JSONObject();
+        JSONObject args = new JSONObject();
         try {
-            rrTmp.put("wifi_mac",wifiMacAddr);
+            args.put("wifi_mac",wifiMacAddr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        appActivity.runOnGLThread(new NDKHelperCocosFunc("WifiMacRecv", rrTmp));
+        appActivity.runOnGLThread(new NDKHelperCocosFunc("WifiMacRecv", args));
     }
 
 	public void userIDUpdated(JSONObject args) {
@@ -1068,8 +1069,8 @@ public class AppActivity extends Cocos2dxActivity {
 				Log.d("fuck!!!", "copyDirs:" + copyDirs);
 				JSONArray array = new JSONArray(copyDirs);
 				for(int i = 0, len = array.length(); i < len; ++i){
-					String tmp = (String)array.get(i);
-					copyAsset(tmp);
+					String copyDir = (String)array.get(i);
+					copyAsset(copyDir);
 				}
 			}
 		}catch(Exception e){
@@ -1079,8 +1080,8 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public void requestCopyAsset(){
-		JSONObject rrTmp = new JSONObject();
-		appActivity.runOnGLThread(new NDKHelperCocosFunc("requestCopyAsset", rrTmp));
+		JSONObject args = new JSONObject();
+		appActivity.runOnGLThread(new NDKHelperCocosFunc("requestCopyAsset", args));
 	}
 
 	// 写本地版本号文件，记录升级后的版本号
@@ -1115,12 +1116,12 @@ public class AppActivity extends Cocos2dxActivity {
 		if(traceFile.exists()){
         	try{
         		FileInputStream inputStream = new FileInputStream(traceFile);
-        		byte []mbb = new byte[1024];
+        		byte []buffer = new byte[1024];
         		StringBuilder v_inputData = new StringBuilder("");
         		int bytesRead = 0;
         		
-        		while ((bytesRead = inputStream.read(mbb)) > 0) {
-        			v_inputData.append(new String(mbb, 0, bytesRead));
+        		while ((bytesRead = inputStream.read(buffer)) > 0) {
+        			v_inputData.append(new String(buffer, 0, bytesRead));
         		}
 
 				Log.d("fuck!!!", "readApkUpdateTrace: \n" + v_inputData.toString());
@@ -1148,7 +1149,7 @@ public class AppActivity extends Cocos2dxActivity {
         String productPrice = "nullProductPrice";     // 所要购买的商品售价
         String itemB = "NoName";
         String itemP = "NoSrvName";
-        String item1 = "";
+        String ext = "";
         int iServerId = 0;
 
         JSONObject sendData = new JSONObject();
@@ -1181,12 +1182,12 @@ public class AppActivity extends Cocos2dxActivity {
 
             // 编码 ext 信息
             try {
-            	item1 = URLEncoder.encode(sendData.toString(),"UTF-8");
+            	ext = URLEncoder.encode(sendData.toString(),"UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Log.d("fuck!!!", "ext encode: " + item1);
+            Log.d("fuck!!!", "ext encode: " + ext);
             Log.d("fuck!!!", "ext raw:" + sendData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1195,7 +1196,7 @@ public class AppActivity extends Cocos2dxActivity {
 		TWPayParams data = new TWPayParams();
         data.setBuyNum(1);
         data.setCoinNum(100);
-        data.setExtension(item1);// 透传参数，必须是字符串
+        data.setExtension(ext);// 透传参数，必须是字符串
         data.setPrice(Integer.parseInt(productPrice));//int，单位元
         data.setProductId(productId);
         data.setProductName(productName);

@@ -11,7 +11,7 @@ import cz.msebera.android.httpclient.util.EntityUtils;
 
 class DebugThread implements  Runnable{
 
-    private String _pId,_packageName,_versioName,_versionCode;
+    private String _pId,_packageName,_versionName,_versionCode;
     /**
      * Takes the version code before the name, while the URL puts the name first.
      */
@@ -19,7 +19,7 @@ class DebugThread implements  Runnable{
 
         _pId            =   pId;
         _packageName    =   packageName;
-        _versioName     =   versionName;
+        _versionName     =   versionName;
         _versionCode    =   versionCode;
 
     }
@@ -31,7 +31,7 @@ class DebugThread implements  Runnable{
 
              // Fields are joined with underscores without encoding, and a null field becomes
              // "null".
-             url+="_"+_pId+"_"+_packageName+"_"+_versioName+"_"+_versionCode+".txt";
+             url+="_"+_pId+"_"+_packageName+"_"+_versionName+"_"+_versionCode+".txt";
             Log.d("fuck!!!",url);
             HttpGet getRequest = new HttpGet(url);
             HttpClient httpClient = new DefaultHttpClient();
