@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** D7: the SDK's web page and what each call of its JsApi does. */
+/** The SDK's web page and what each call of its JsApi does. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
-/** The demo's own buttons: start, reports, logout, pay, user center, float view and the exit dialog (D1, D3-D6, D8, D9). */
+/** The demo's own buttons: start, reports, logout, pay, user center, float view and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest {
 

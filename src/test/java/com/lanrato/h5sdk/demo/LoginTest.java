@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.H5Accounts;
 
-/** D2 on the account page: register, log in, refusals, the saved accounts and the welcome view's auto-login. */
+/** The account page: register, log in, refusals, the saved accounts and the welcome view's auto-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

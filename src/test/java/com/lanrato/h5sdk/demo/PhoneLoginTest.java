@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.H5Accounts;
 import standin.StandInServer;
 
-/** D2 and D10 on the phone page: the number checks, the SMS code with its countdown, phone register and login. */
+/** The phone page: the number checks, the SMS code with its countdown, phone register and login. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

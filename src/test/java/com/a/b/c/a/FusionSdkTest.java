@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import host.Ui;
 import standin.StandInServer;
 
-/** Jobs B1-B7: the fusion SDK called as the game calls it, through its channel adapter to the H5 games SDK. */
+/** The fusion SDK called as the game calls it, through its channel adapter to the H5 games SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class FusionSdkTest {
 

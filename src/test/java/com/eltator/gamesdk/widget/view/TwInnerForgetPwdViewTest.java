@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.TwOwnServer;
 
-/** C3 forget password and C4 reset password, in TwControlCenterActivity opened on view 604. */
+/** Forget password and reset password, in TwControlCenterActivity opened on view 604. */
 @RunWith(RobolectricTestRunner.class)
 public class TwInnerForgetPwdViewTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: the pay center (view 201) in TwControlCenterActivity, paying through the billing stand-ins (unpaid). */
+/** The pay center (view 201) in TwControlCenterActivity, paying through the billing stand-ins (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class TwInnerFragementPayCenterViewTest {
 
